@@ -1,0 +1,28 @@
+package com.braletor.framework.core.code.standard.style01.flag.define;
+
+import com.braletor.framework.core.code.standard.style01.flag.tip.CodeStandardTip;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 手动定义，当前方法属于分页。
+ */
+@CodeStandardTip
+@Target({ElementType.METHOD, ElementType.LOCAL_VARIABLE, ElementType.FIELD, ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+public @interface CodeStandardDefineMemoryPageScatter {
+	/**
+	 * 对于当前的方法，如果认为它是进入到操作项目数据，无论是从数据库查询，还是通过PRC接口，或其他命令获取到的数据，它是否处于生效状态。
+	 */
+	boolean absentActive() default false;
+
+	/**
+	 * 当前设置为不存活的原因。
+	 */
+	String[] absentActiveSuggest() default {};
+}

@@ -1,0 +1,19 @@
+package com.braletor.framework.core.code.standard.style01.flag.tip;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 该标记用于：声明
+ */
+@WordCommentCommentTip
+@WordCommentWordTip
+@WordCommentDeclareTip
+@Target(value = {ElementType.FIELD,ElementType.TYPE})
+@Retention(value = RetentionPolicy.RUNTIME)
+@Documented
+public @interface WordCommentDeclareTip {
+}

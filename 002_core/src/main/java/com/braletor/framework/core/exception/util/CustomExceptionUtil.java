@@ -1,0 +1,7 @@
+package com.braletor.framework.core.exception.util;
+
+/**
+ * Has no members.
+ */
+public class CustomExceptionUtil {
+}

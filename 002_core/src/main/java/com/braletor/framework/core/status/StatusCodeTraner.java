@@ -1,0 +1,7 @@
+package com.braletor.framework.core.status;
+
+/**
+ * Has no members.
+ */
+public class StatusCodeTraner {
+}

@@ -1,0 +1,28 @@
+package com.braletor.framework.model.dao.style5.flag;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * <p>
+ * 自定义id自增长的分区配置 分区大小为千万
+ * </p>
+ */
+@Target({ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+public @interface AutoIncrementOffset1000w {
+
+
+    /**
+     * 分区在10进制左侧占位
+     *
+     * @return 自增长在id下标
+     */
+    int index();
+
+
+}

@@ -1,0 +1,39 @@
+package com.braletor.framework.model.document.flag;
+
+import com.braletor.framework.core.code.standard.style01.flag.CodeStandardVariableDeclareWordDbto;
+import com.braletor.framework.core.code.standard.style01.flag.define.CodeStandardDefineDbto;
+import com.braletor.framework.model.dbto.Dbto;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 目标对象之间的对象引用
+ * <p>
+ * 该引用会导致当前对象拉取对应的目标对象
+ */
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+@CodeStandardVariableDeclareWordDbto
+@CodeStandardDefineDbto
+public @interface ReferDbtoByField {
+
+	/**
+	 * 引用的类的class类
+	 *
+	 * @return
+	 */
+	Class<? extends Dbto> dbtoClass();
+
+	/**
+	 * 用于查询的字段
+	 *
+	 * @return
+	 */
+	String field();
+
+}

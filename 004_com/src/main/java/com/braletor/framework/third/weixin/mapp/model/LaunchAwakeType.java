@@ -1,0 +1,10 @@
+package com.braletor.framework.third.weixin.mapp.model;
+
+/**
+ * 小程序启动前后台
+ *
+ */
+public enum LaunchAwakeType {
+
+    ;
+}

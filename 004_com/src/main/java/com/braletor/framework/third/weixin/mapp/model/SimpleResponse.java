@@ -1,0 +1,4 @@
+package com.braletor.framework.third.weixin.mapp.model;
+
+public class SimpleResponse extends AbstractResponse{
+}

@@ -1,0 +1,4 @@
+package com.braletor.framework.util.alert;
+
+public class EventTraceUtil {
+}

@@ -1,0 +1,4 @@
+package com.braletor.framework.util.alert.type;
+
+public @interface EventLevel {
+}

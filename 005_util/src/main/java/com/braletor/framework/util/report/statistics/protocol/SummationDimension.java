@@ -1,0 +1,15 @@
+package com.braletor.framework.util.report.statistics.protocol;
+
+/**
+ * 统计维度
+ *
+ */
+public interface SummationDimension {
+
+    /**
+     * 展示维度
+     *
+     * @return
+     */
+    String showDimensionStringKey();
+}

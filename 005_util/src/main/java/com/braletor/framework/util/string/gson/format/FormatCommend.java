@@ -1,0 +1,4 @@
+package com.braletor.framework.util.string.gson.format;
+
+public @interface FormatCommend {
+}

@@ -1,0 +1,7 @@
+package com.braletor.framework.util.string.gson.format.bean;
+
+/**
+ * Empty marker interface that declares no methods to implement.
+ */
+public interface BeanAction {
+}

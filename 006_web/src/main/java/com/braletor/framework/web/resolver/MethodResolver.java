@@ -1,0 +1,8 @@
+package com.braletor.framework.web.resolver;
+
+/**
+ * Holds no members.
+ */
+public class MethodResolver {
+
+}

@@ -1,0 +1,6 @@
+package com.braletor.framework.web.resolver;
+
+@Deprecated
+public class ParamenterFormatResolver extends ParameterFormatResolver {
+
+}

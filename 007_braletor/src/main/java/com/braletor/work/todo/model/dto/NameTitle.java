@@ -1,0 +1,5 @@
+package com.braletor.work.todo.model.dto;
+
+public interface NameTitle {
+    NameTitleDescribe showNameTitleDescribe();
+}
