@@ -32,7 +32,7 @@ public class StatusCode implements Comparable<StatusCode>{
      */
     public StatusCode createCopyBySubCode(int subCode){
         StatusCode copy = this.createCopy();
-        copy.code = copy.code() + copy.subCode;
+        copy.code = copy.code();
         copy.subCode = subCode;
         copy.init();
         return copy;
