@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Installs (Debian packages, as root, once) and starts the services the project uses, on loopback:
-# MariaDB (database "braletor", user "braletor"/"braletor") and Redis (port 6379). Safe to run again.
+# MariaDB (database "braletor", user "braletor"/"braletor", who may also create databases named braletor*) and Redis (port 6379). Safe to run again.
 set -euo pipefail
 DB_NAME=${DB_NAME:-braletor}
 DB_USER=${DB_USER:-braletor}
@@ -21,8 +21,8 @@ mariadb --protocol=socket <<SQL
 CREATE DATABASE IF NOT EXISTS \`$DB_NAME\` DEFAULT CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS '$DB_USER'@'localhost' IDENTIFIED BY '$DB_PASS';
 CREATE USER IF NOT EXISTS '$DB_USER'@'127.0.0.1' IDENTIFIED BY '$DB_PASS';
-GRANT ALL PRIVILEGES ON \`$DB_NAME\`.* TO '$DB_USER'@'localhost';
-GRANT ALL PRIVILEGES ON \`$DB_NAME\`.* TO '$DB_USER'@'127.0.0.1';
+GRANT ALL PRIVILEGES ON \`$DB_NAME%\`.* TO '$DB_USER'@'localhost';
+GRANT ALL PRIVILEGES ON \`$DB_NAME%\`.* TO '$DB_USER'@'127.0.0.1';
 FLUSH PRIVILEGES;
 SQL
 
