@@ -10,7 +10,7 @@ public interface IntegerUserStaffMapper <S> extends UserStaffMapper<Integer, S> 
 	@Override
 	default Integer userKey(String userKey) throws NumberFormatException {
 		// Rejects a null key before parsing; a non-numeric key still throws NumberFormatException.
-		AssertUtil.assertMethodRequire("userKey", userKey);
+		AssertUtil.assertMethodRequire(userKey, "userKey");
 		return Integer.parseInt(userKey);
 	}
 }

@@ -86,7 +86,7 @@ public class SiteStatusInterceptor extends OptionsFilterInterceptor {
             return;
         }
         AssertUtil.assertNoBadReq(siteId != null, Status.BadReq.noReqSite, "必须指明商家id(siteId)");
-        siteIdValidater.vaildate(siteId);
+        AssertUtil.assertNoBadReq(siteIdValidater.vaildate(siteId), Status.BadReq.noExistSite, "商家id:[%s]没有通过验证", siteId);
     }
 
     /**

@@ -142,6 +142,9 @@ public class JsonWebToken implements TokenGenerator {
                     token, e.getMessage()));
             throw new PermissionException(e, Status.Permission.illToken, "%s token格式不正确",
                     tokenErrorMsg);
+        } catch (PermissionException e) {
+            // illToken from the checks above, or a refusal from the consumer
+            throw e;
         } catch (Exception e) {
             throw new HandleSecretException(e, tokenErrorMsg);
         }

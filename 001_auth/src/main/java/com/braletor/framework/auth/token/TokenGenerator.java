@@ -47,9 +47,8 @@ public interface TokenGenerator {
         if (base64 == null) return Optional.empty();
         ObjectMapper objectMapper = new ObjectMapper();
         try {
-            // Uses the standard Base64 decoder, not the URL-safe one, so a segment with '-' or '_'
-            // fails here and ends up empty.
-            String json = new String(Base64.getDecoder().decode(base64));
+            // JWT segments are base64url encoded.
+            String json = new String(Base64.getUrlDecoder().decode(base64));
             String payload = JsonEditUtil.getJsonMapNamespaceValue(json, "payload");
             UserFeature userFeature = objectMapper.readValue(payload, UserFeature.class);
             return Optional.of(userFeature);

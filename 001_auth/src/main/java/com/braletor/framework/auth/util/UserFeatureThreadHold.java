@@ -31,7 +31,7 @@ public class UserFeatureThreadHold extends AbstractObjectThreadHold<UserFeature>
         UserFeature userFeature = get();
         AssertUtil.simpleAssertByStatus(userFeature != null, Status.Permission.noUser, "没有找到用户");
         String userKey = userFeature.getUserKey();
-        AssertUtil.simpleAssertByStatus(userFeature != null, Status.Busy.def, "系统忙...");
+        AssertUtil.simpleAssertByStatus(userKey != null, Status.Busy.def, "系统忙...");
         return userKey;
     }
     /***

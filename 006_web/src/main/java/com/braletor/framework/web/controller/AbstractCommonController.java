@@ -60,7 +60,7 @@ public abstract  class AbstractCommonController {
    @ResponseBody
    @SkipSiteRequire
    public Object handleError(HttpServletRequest request, HttpServletResponse response) {
-       Object statusCodeObj = request.getAttribute("javax.servlet.error.status_code");
+       Object statusCodeObj = request.getAttribute("jakarta.servlet.error.status_code");
        // Without a status attribute, or with any code other than 404 or 500 (for example 403),
        // control falls through to handleDefaultError.
        if (statusCodeObj != null) {
@@ -81,7 +81,7 @@ public abstract  class AbstractCommonController {
         response.setStatus(HttpStatus.NOT_FOUND.value());
         // Falls back to the servlet path of the current request when the original URI attribute is
         // absent.
-        String path = (String) request.getAttribute("javax.servlet.error.request_uri");
+        String path = (String) request.getAttribute("jakarta.servlet.error.request_uri");
         if (path == null) {
             path = request.getServletPath();
         }
@@ -95,7 +95,7 @@ public abstract  class AbstractCommonController {
     protected Object handle500(HttpServletRequest request, HttpServletResponse response) {
         response.setStatus(HttpStatus.INTERNAL_SERVER_ERROR.value());
         logger.warn("bug-todo 这是一个严重的bug,检查前一个线程是否有未捕获的异常");
-        Throwable exception = (Throwable) request.getAttribute("javax.servlet.error.exception");
+        Throwable exception = (Throwable) request.getAttribute("jakarta.servlet.error.exception");
         if (exception != null) {
             logger.error("Internal server error:", exception);
         }
@@ -104,8 +104,8 @@ public abstract  class AbstractCommonController {
     }
 
     protected Object handleDefaultError(HttpServletRequest request, HttpServletResponse response) {
-        Integer statusCode = (Integer) request.getAttribute("javax.servlet.error.status_code");
-        String message = (String) request.getAttribute("javax.servlet.error.message");
+        Integer statusCode = (Integer) request.getAttribute("jakarta.servlet.error.status_code");
+        String message = (String) request.getAttribute("jakarta.servlet.error.message");
         logger.error("未分类错误 - StatusCode: {}, Message: {}", statusCode, message);
         // Unclassified errors are always reported to the client as 500, whatever the original
         // status code was.

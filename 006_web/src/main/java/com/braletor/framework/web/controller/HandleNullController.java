@@ -4,6 +4,7 @@ import com.braletor.framework.web.bean.MapResult;
 
 import java.util.Map;
 
+import org.springframework.boot.web.error.ErrorAttributeOptions;
 import org.springframework.boot.web.servlet.error.DefaultErrorAttributes;
 import org.springframework.web.context.request.WebRequest;
 
@@ -17,8 +18,8 @@ public class HandleNullController extends DefaultErrorAttributes {
      * 找到不页面返回统一处理
      */
     @Override
-    public Map<String, Object> getErrorAttributes(WebRequest webRequest, boolean includeStackTrace) {
-        // Ignores the request and includeStackTrace; every error yields the same not-found
+    public Map<String, Object> getErrorAttributes(WebRequest webRequest, ErrorAttributeOptions options) {
+        // Ignores the request and the options; every error yields the same not-found
         // message, never a stack trace.
         return MapResult.buildFail(("找到不页面"));
     }
