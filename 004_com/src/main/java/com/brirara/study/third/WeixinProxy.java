@@ -4,9 +4,9 @@ import com.brirara.study.model.dto.WeixinDetailDto;
 import com.brirara.study.model.third.wx.WxUserWebAuthCodeResp;
 import com.brirara.study.model.third.wx.WxUserWebAuthDetailInfo;
 import com.brirara.study.third.model.WeixinToken;
-import com.c3.framework.util.asserts.AssertUtil;
-import com.c3.framework.util.asserts.Require;
-import com.c3.framework.util.http.SimpleHttpUtil;
+import com.braletor.framework.util.asserts.AssertUtil;
+import com.braletor.framework.util.asserts.Require;
+import com.braletor.framework.util.http.SimpleHttpUtil;
 import com.google.gson.Gson;
 
 import java.text.MessageFormat;

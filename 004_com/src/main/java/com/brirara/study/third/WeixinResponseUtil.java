@@ -3,15 +3,15 @@ package com.brirara.study.third;
 import com.brirara.study.model.third.WeixinRespStatus;
 import com.brirara.study.sender.proxy.weixin.WinxinErrorResponse;
 import com.brirara.study.third.model.WeixinToken;
-import com.brirara.study.util.JsonEditUtil;
-import com.c3.framework.core.exception.BadReqException;
-import com.c3.framework.core.exception.HandleSecretException;
-import com.c3.framework.core.exception.ThirdException;
-import com.c3.framework.core.exception.ThirdWeixinBadTokenException;
-import com.c3.framework.core.exception.ThirdWeixinClientException;
-import com.c3.framework.core.exception.ThirdWeixinException;
-import com.c3.framework.core.status.Status;
-import com.c3.framework.util.asserts.AssertUtil;
+import com.braletor.framework.util.string.JsonEditUtil;
+import com.braletor.framework.core.exception.BadReqException;
+import com.braletor.framework.core.exception.HandleSecretException;
+import com.braletor.framework.core.exception.ThirdException;
+import com.braletor.framework.core.exception.ThirdWeixinBadTokenException;
+import com.braletor.framework.core.exception.ThirdWeixinClientException;
+import com.braletor.framework.core.exception.ThirdWeixinException;
+import com.braletor.framework.core.status.Status;
+import com.braletor.framework.util.asserts.AssertUtil;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
@@ -44,7 +44,7 @@ public class WeixinResponseUtil {
         try {
             resp = new Gson().fromJson(response, WinxinErrorResponse.class);
         } catch (RuntimeException e) {
-            throw new ThirdException(e, com.c3.framework.core.status.Status.Third.wxRespForm, "报文无法解析:resp:" + response, new Object[0]);
+            throw new ThirdException(e, com.braletor.framework.core.status.Status.Third.wxRespForm, "报文无法解析:resp:" + response, new Object[0]);
         }
         WeixinRespStatus status = WeixinRespStatus.to(resp.getErrcode());
         // busy and unMap are not handled individually, so they reach the generic

@@ -8,6 +8,24 @@ import java.util.stream.Collectors;
 public interface EnumTypeShower<E extends EnumTypeShower<E>> extends EnumSupport<E> {
     void fillFieldToMap(Map<String, Object> fieldMap);
 
+    /**
+     * 展示的标题, 默认是名称
+     */
+    default String title() {
+        return showName();
+    }
+
+    default String getTitle() {
+        return title();
+    }
+
+    /**
+     * 子标题, 默认没有
+     */
+    default String[] subTitles() {
+        return new String[0];
+    }
+
     default Map<String, Object> showFieldMap() {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         fillFieldToMap(map);

@@ -111,12 +111,12 @@ public abstract class ResponseFormatAnnotationSupport {
 
         private MapParams createExplainDescribe(String explainForApply, List<ResponseFormat> aliasAnnotations){
             LinkedHashMap<String, String> aliasMapper=findResponseFormatAliases(aliasAnnotations);
-            List<ExplainAliasCommandParams> list = ExplainAliasCommandParams.createFromAliasExplainMapper(aliasMapper);
+            List<ExplainAliasCommendParams> list = ExplainAliasCommendParams.createFromAliasExplainMapper(aliasMapper);
             return MapParams.build()
                     .param("schemes", aliasAnnotations.stream().map(ResponseFormat::name).collect(Collectors.toList()))
                     .param("applyCommandExplain", explainForApply)
                     .param("prepareAliasExplainMapper", aliasMapper)
-                    .param("applyCommandList", CommandParams.resolverExplainWithDescribe(explainForApply))
+                    .param("applyCommandList", CommendParams.resolverExplainWithDescribe(explainForApply))
                     .param("prepareAliasExplainList", list);
         }
 

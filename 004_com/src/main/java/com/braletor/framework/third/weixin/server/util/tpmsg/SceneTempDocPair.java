@@ -1,6 +1,6 @@
 package com.braletor.framework.third.weixin.server.util.tpmsg;
 
-import com.c3.framework.util.asserts.AssertUtil;
+import com.braletor.framework.util.asserts.AssertUtil;
 
 import java.util.List;
 

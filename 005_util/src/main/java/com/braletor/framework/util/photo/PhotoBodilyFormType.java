@@ -8,7 +8,7 @@ import java.util.Optional;
 import java.util.stream.Stream;
 
 @Desc("高瘦/正方/矮胖类型，对于不同的图片粗略分类成三种")
-public enum HeightSquareWitdhType implements EnumTypeShower<HeightSquareWitdhType> {
+public enum PhotoBodilyFormType implements EnumTypeShower<PhotoBodilyFormType> {
   @Desc("高度比宽度大的")
   height(2.0d, 1.33d, "高瘦型", "高度比宽度大的"),
   @Desc("高度比宽度差不多大的")
@@ -31,7 +31,7 @@ public enum HeightSquareWitdhType implements EnumTypeShower<HeightSquareWitdhTyp
   }
 
   // the constants list the upper bound first, then the lower bound
-  HeightSquareWitdhType(Double maxRatio, Double minRatio, String title, String desc) {
+  PhotoBodilyFormType(Double maxRatio, Double minRatio, String title, String desc) {
     this.minRatio = minRatio;
     this.maxRatio = maxRatio;
     this.title = title;
@@ -46,13 +46,13 @@ public enum HeightSquareWitdhType implements EnumTypeShower<HeightSquareWitdhTyp
     return false;
   }
 
-  public static Optional<HeightSquareWitdhType> findByRatioScope(int height, int width) {
+  public static Optional<PhotoBodilyFormType> findByRatioScope(int height, int width) {
     // The cast comes before dividing so the ratio keeps its fraction: 3/4 gives 0.75, not 0. A
     // width of 0 gives Infinity or NaN, which matches no type.
     return findByRatioScope((double) height / width);
   }
 
-  public static Optional<HeightSquareWitdhType> findByRatioScope(double ratio) {
+  public static Optional<PhotoBodilyFormType> findByRatioScope(double ratio) {
     // Declaration order decides ties: 0.5625 is in both width and flat, and findFirst returns
     // width. Ratios in the gaps (such as 1.3 or 0.7), above 2.0 or below 0.4 give an empty
     // Optional.
