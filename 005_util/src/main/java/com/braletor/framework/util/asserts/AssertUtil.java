@@ -238,9 +238,7 @@ public class AssertUtil {
      * @param params
      */
     public static <T> void assertNotEmpty(Collection<T> coll, String message, Object... params) {
-        // The boolean coll != null is passed as the object, so it is never null and this check
-        // never fails; emptiness of coll is not checked.
-        assertNoBadReq(coll != null, Require.notNull, message, params);
+        assertNoBadReq(coll, Require.notEmpty, message, params);
         // Each format parameter must itself be non-null.
         for (Object object : params) {
             assertNoBadReq(object, Require.notNull, message, params);

@@ -58,7 +58,7 @@ public class PartitionCodeUtil {
     }
 
     public String encode(int partitionIndex, int input) {
-        AssertUtil.assertNoBadReq(partitionIndex >= 0, Status.BadReq.illParam, "partitionIndex:[%s]必须大于0", partitionNumber);
+        AssertUtil.assertNoBadReq(partitionIndex >= 0, Status.BadReq.illParam, "partitionIndex:[%s]必须大于0", partitionIndex);
         AssertUtil.assertNoBadReq(partitionIndex < partitionNumber, Status.BadReq.illParam, "partitionIndex:[%s]必须小于partitionNumber:[%s]", partitionIndex, partitionNumber);
         AssertUtil.assertNoBadReq(input < useMax, Status.BadReq.illParam, "input:[%s]必须小于useMax:[%s]", input, useMax);
         // Packs the partition into the low part of the value and then multiplies by

@@ -107,7 +107,7 @@ public class UnionCodeUtil {
 
     public String encode(int... sourses) {
         viledateFormat(sourses);
-        // The caller's array is reversed in place.
+        sourses = ArrayUtils.clone(sourses);
         ArrayUtils.reverse(sourses);
         /** 各段的长度 */
         String suffix = "";

@@ -90,11 +90,7 @@ public class SectionUtil {
      * 快速封装内存分页结果 --- 带分页信息
      */
     public static <T> Map<String, Object> memorySectionMap(List<T> list, Section section) {
-        // quickMapList never puts a total key, so count ends up as null here, overwriting the real
-        // count.
-        Map<String, Object> map = quickMapList(memorySectionPage(list, section));
-        map.put("count", map.get("total"));
-        return map;
+        return quickMapList(memorySectionPage(list, section));
     }
 
     public static <I, T> void fillElementsToPage(List<I> list, List<T> page) {

@@ -139,8 +139,7 @@ public class ShipUtil {
 
     // 一般方法 --- 不分页
     public static <T> List<T> tranTreeToList(Cascadable<T> cascadable) {
-        // Adds to the child list the node returns, so that list is changed when it is not a copy.
-        List<T> result = cascadable.showSonNodes();
+        List<T> result = new ArrayList<>(cascadable.showSonNodes());
         // 放入自己
         result.add((T) cascadable);
         return result;

@@ -4,6 +4,7 @@ import com.braletor.framework.util.asserts.AssertUtil;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import org.apache.logging.log4j.LogManager;
@@ -28,6 +29,7 @@ public class PingyinUtil
 		// The default format appends a tone digit to each syllable, which the stripping step below
 		// depends on.
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
 		String result = "";
 		AssertUtil.assertMethodRequire(name, "name");
 		for (int i = 0; i < name.length(); i++)

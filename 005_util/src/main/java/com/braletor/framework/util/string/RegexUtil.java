@@ -352,7 +352,7 @@ public class RegexUtil {
 
                 String def = null;
 
-                if (match.find(2)) {
+                if (match.group(2) != null) {
                     String defMatch = match.group(2);
 
                     if (defMatch.length() > 0) {

@@ -207,11 +207,8 @@ public class SetLong {
         return of(coll.stream().flatMap(longStreamFinder::get).collect(Collectors.toSet()));
     }
 
-    /**
-     * Wraps the same backing set that out() returns, so changes are shared with the original.
-     */
     public SetLong copy() {
-        return of(out());
+        return of(new HashSet<>(out()));
     }
 
     /**

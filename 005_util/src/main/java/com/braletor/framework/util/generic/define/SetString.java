@@ -55,11 +55,8 @@ public class SetString {
         return of(coll,stringGetter);
     }
 
-    /**
-     * Shares the backing set with this instance.
-     */
     public SetString copy() {
-        return of(out());
+        return of(new HashSet<>(out()));
     }
 
     public Set<String> out() {

@@ -1,0 +1,32 @@
+package com.braletor.framework.util;
+
+import com.braletor.framework.core.exception.standard.UnsupportedException;
+import com.braletor.framework.util.require.RequireBuilder;
+import com.braletor.framework.util.require.bean.FieldFinder;
+import com.braletor.framework.util.require.bean.ParamFieldPair;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** U23: require messages whose values are looked up when the message is built. */
+class RequireBuilderTest {
+
+    @Test
+    void templatesResolveDelayedValuesAtBuild() {
+        Map<Integer, String> names = Map.of(7, "Tom", 8, "Ann");
+        FieldFinder userId = param -> Integer.valueOf(param.toString());
+        RequireBuilder builder = RequireBuilder.getInstance(finder -> target -> names.get(target),
+                () -> List.of(new ParamFieldPair("userName", null, userId)));
+
+        String text = builder.createMessage()
+                .appendString("hello ${userName(uid)}, ${who}; ", Map.of("uid", 7, "who", "bob"))
+                .appendString("from ${boss}", Map.of("boss", new ParamFieldPair("boss", () -> "8", userId)))
+                .build();
+        assertEquals("hello Tom, bob; from Ann", text);
+        assertThrows(UnsupportedException.class,
+                () -> builder.createMessage().appendString("${nobody(1)}", Map.of()));
+    }
+}
