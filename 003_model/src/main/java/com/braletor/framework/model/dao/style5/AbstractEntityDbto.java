@@ -3,11 +3,15 @@ package com.braletor.framework.model.dao.style5;
 import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
+import com.braletor.framework.model.document.flag.DbtoClassFlag;
 import com.gitee.sunchenbin.mybatis.actable.annotation.Column;
 import com.gitee.sunchenbin.mybatis.actable.constants.MySqlTypeConstant;
 
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Optional;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
@@ -94,8 +98,24 @@ public abstract class AbstractEntityDbto<D extends AbstractEntityDbto<D>> implem
 	}
 
 	/**
-	 * Gives each subtype a fresh instance of its own concrete type D.
+	 * The table name from MyBatis-Plus TableName, else the simple class name.
 	 */
-	public abstract D createInstance();
+	@Override
+	public String showDatabaseName() {
+		return Optional.ofNullable(getClass().getAnnotation(TableName.class)).map(TableName::value).orElse(getClass().getSimpleName());
+	}
+
+	/**
+	 * The title from DbtoClassFlag, else the simple class name.
+	 */
+	@Override
+	public String showEntityTitle() {
+		return Optional.ofNullable(getClass().getAnnotation(DbtoClassFlag.class)).map(DbtoClassFlag::value).orElse(getClass().getSimpleName());
+	}
+
+	@Override
+	public SFunction<D, Long> abstractIdFieldGetter() {
+		return D::getId;
+	}
 
 }

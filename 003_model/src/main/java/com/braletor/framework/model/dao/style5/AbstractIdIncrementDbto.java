@@ -53,7 +53,7 @@ public interface AbstractIdIncrementDbto<D extends EntityDbtoFlag<D>> extends Db
         long max = selectMaxId().orElse(0L);
         // Example: ids up to 500 with no configured offset gives target 10000, so AUTO_INCREMENT
         // becomes 10000.
-        long target = AutoIncrementSupport.findAutoIncrementOffset(cls).orElse(10000L);
+        long target = AutoIncrementSupport.findAutoIncrementOffset(createEmptyEntity()).orElse(10000L);
         if (max < target) {
             updateAutoIncrement(tableName, target);
             return Optional.empty();

@@ -66,7 +66,7 @@ public interface EntityDbtoFlag<D extends EntityDbtoFlag<D>> extends Dbto {
     SFunction<D, Long> abstractIdFieldGetter();
 
     default QueryWrapper<D> asQueryWrapper() {
-        return new QueryWrapper<>(this);
+        return new QueryWrapper<>((D) this);
     }
 
     @CodeStandardDefineDbtoMatchId

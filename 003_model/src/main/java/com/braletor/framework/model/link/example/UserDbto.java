@@ -3,6 +3,7 @@ package com.braletor.framework.model.link.example;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.braletor.framework.core.code.standard.style01.flag.CodeStandardVariableDeclareWordDbto;
 import com.braletor.framework.core.code.standard.style01.flag.define.CodeStandardDefineDbto;
+import com.braletor.framework.model.document.example.AbstractDbto;
 import com.braletor.framework.model.link.flag.DatabaseTransformObject;
 import com.braletor.framework.model.link.flag.ReferDbtoById;
 import com.braletor.framework.model.link.flag.ReferDbtoBySplitFields;

@@ -5,6 +5,7 @@ import com.braletor.framework.core.exception.ServerException;
 import com.braletor.framework.util.date.DateUtil;
 import com.braletor.framework.util.function.FinalUsefulBean;
 
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class AdviceQueryWrapper {
         List<Object> params = queryWrapper.getParamNameValuePairs()
                 .entrySet()
                 .stream()
-                .sorted(Map.Entry.comparingByKey())
+                .sorted(Comparator.comparing((Map.Entry<String, Object> entry) -> entry.getKey().length()).thenComparing(Map.Entry.comparingByKey()))
                 .map(Map.Entry::getValue)
                 .collect(Collectors.toList());
         for (Object param : params) {
