@@ -47,13 +47,14 @@ public class ImUserDataSyncRequest {
     private UserPayload.Builder userPayLoadBuilder;
 
 
-    private ImUserDataSyncRequest(String userName, String passWord, String nickName, int gender) {
+    private ImUserDataSyncRequest(String userName, String passWord, String nickName, Integer gender, String avatar) {
         registerInfoBuilder = RegisterInfo.newBuilder();
         userPayLoadBuilder = UserPayload.newBuilder();
         this.userName = userName;
         this.passWord = passWord;
         this.nickName = nickName;
         this.gender = gender;
+        this.avatar = avatar;
     }
 
     public String getUserName() {
@@ -80,7 +81,7 @@ public class ImUserDataSyncRequest {
         this.nickName = nickName;
     }
 
-    public int getGender() {
+    public Integer getGender() {
         return gender;
     }
 
@@ -132,8 +133,6 @@ public class ImUserDataSyncRequest {
         if (Strings.isNotBlank(nickName)) {
             userPayLoadBuilder.setNickname(nickName);
         }
-        // gender is set from an int in the constructor and is never null afterwards, so this
-        // branch is always taken; via the Builder an unset gender arrives as 0.
         if (gender != null) {
             userPayLoadBuilder.setGender(gender);
         }
@@ -152,7 +151,7 @@ public class ImUserDataSyncRequest {
         private String userName;
         private String passWord;
         private String nickName;
-        private int gender;
+        private Integer gender;
         private String avatar;
 
         private Builder() {
@@ -205,11 +204,8 @@ public class ImUserDataSyncRequest {
             return this;
         }
 
-        /**
-         * Only userName, passWord, nickName and gender are passed to the constructor.
-         */
         public ImUserDataSyncRequest build() {
-            return new ImUserDataSyncRequest(userName, passWord, nickName, gender);
+            return new ImUserDataSyncRequest(userName, passWord, nickName, gender, avatar);
         }
 
     }

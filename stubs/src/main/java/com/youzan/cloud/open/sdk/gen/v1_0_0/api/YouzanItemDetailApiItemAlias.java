@@ -1,0 +1,13 @@
+// Stand-in for the Youzan open SDK (not served by Maven Central), written from the project's callers:
+// the request of youzan.item.detail.api.item.alias 1.0.0.
+package com.youzan.cloud.open.sdk.gen.v1_0_0.api;
+
+import com.youzan.cloud.open.sdk.core.OpenApi;
+import com.youzan.cloud.open.sdk.gen.v1_0_0.model.YouzanItemDetailApiItemAliasParams;
+
+public class YouzanItemDetailApiItemAlias extends OpenApi<YouzanItemDetailApiItemAliasParams> {
+
+    public YouzanItemDetailApiItemAlias() {
+        super("youzan.item.detail.api.item.alias", "1.0.0");
+    }
+}
