@@ -1,12 +1,15 @@
 package com.braletor.framework.third.im;
 
+import com.braletor.framework.core.exception.standard.CustomException;
 import com.braletor.framework.third.im.jiguang.model.ImUserDataSyncRequest;
+import com.braletor.framework.third.im.jiguang.model.JiguangClientSignature;
+import org.apache.commons.codec.digest.DigestUtils;
 import com.google.gson.JsonObject;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** X12: Jiguang IM user sync requests built for jmessage-client. */
+/** X12: Jiguang IM user sync requests built for jmessage-client, and the client init signature. */
 class JiguangImTest {
 
     @Test
@@ -27,5 +30,14 @@ class JiguangImTest {
                 .userPayloadBuild().toJSON().getAsJsonObject();
         assertEquals("Bob", update.get("nickname").getAsString());
         assertFalse(update.has("gender"));
+    }
+
+    @Test
+    void clientSignatureSignsTheFieldsAndNeedsKeyAndSecret() {
+        JiguangClientSignature sign = JiguangClientSignature.create("key1", "s3cret");
+        assertEquals(DigestUtils.md5Hex("appkey=key1&timestamp=" + sign.getTimestamp() + "&random_str=" + sign.getRandom()
+                + "&key=s3cret"), sign.getSignature());
+        assertThrows(CustomException.class, () -> JiguangClientSignature.create(null, "s3cret"));
+        assertThrows(CustomException.class, () -> JiguangClientSignature.create("key1", null));
     }
 }

@@ -60,8 +60,8 @@ public class JiguangClientSignature {
      * with the secret and hashed.
      */
     public static JiguangClientSignature create(String appkey, String secret) {
-        AssertUtil.assertMethodRequire("appkey", "appkey");
-        AssertUtil.assertMethodRequire("secret", "secret");
+        AssertUtil.assertMethodRequire(appkey, "appkey");
+        AssertUtil.assertMethodRequire(secret, "secret");
         String timestamp = new StringBuilder(System.currentTimeMillis() + "").toString();
         String random = UUID.randomUUID().toString();
 

@@ -150,7 +150,7 @@ public class YouzanMessage {
 	public Optional<GoodsesTradeOrderMessage> parseTradeOrder() {
 		String json = StringUtil.urlDecode(messageBody);
 		MessageContainer trade = getGson().fromJson(json, MessageContainer.class);
-		return Optional.of(trade).map(MessageContainer::getTrade);
+		return Optional.ofNullable(trade).map(MessageContainer::getTrade);
 	}
 
 	/**
