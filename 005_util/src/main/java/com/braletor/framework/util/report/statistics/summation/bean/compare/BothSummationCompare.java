@@ -1,0 +1,87 @@
+package com.braletor.framework.util.report.statistics.summation.bean.compare;
+
+import com.braletor.framework.util.report.statistics.compare.BiStatisticsCompare;
+import com.braletor.framework.util.report.statistics.protocol.OneStatisticsResult;
+import com.braletor.framework.util.report.statistics.protocol.StatisticsResultMeta;
+import com.braletor.framework.util.report.statistics.protocol.process.ForkQueryProcess;
+import com.braletor.framework.util.report.statistics.summation.bean.NativeRegionSummationElementAmount;
+
+import java.util.Optional;
+
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
+/**
+ * 一个自然区间的求和 与 另一个(偏移后)区间的求和 对比
+ */
+public class BothSummationCompare implements OneStatisticsResult {
+
+    private StatisticsResultMeta resultMeta;
+    private ForkQueryProcess process;
+    private NativeRegionSummationElementAmount main;
+    private NativeRegionSummationElementAmount compare;
+    /**
+     * main 对比 compare
+     */
+    private BiStatisticsCompare compareResult;
+
+    public static BothSummationCompare createSummationInstance(NativeRegionSummationElementAmount main,
+                                                               NativeRegionSummationElementAmount compare) {
+        BothSummationCompare instance = new BothSummationCompare();
+        instance.main = main;
+        instance.compare = compare;
+        instance.compareResult = BiStatisticsCompare.createCountSumInstance(main.getCount(), compare.getCount(),
+                main.getSum(), compare.getSum());
+        return instance;
+    }
+
+    @Override
+    public Optional<StatisticsResultMeta> showResultMeta() {
+        return Optional.ofNullable(resultMeta);
+    }
+
+    @Override
+    public void fillResultMeta(StatisticsResultMeta meta) {
+        this.resultMeta = meta;
+    }
+
+    @Override
+    public void clearRedundancyFields() {
+        main.clearRedundancyFields();
+        compare.clearRedundancyFields();
+    }
+
+    @Override
+    public Optional<ForkQueryProcess> showQueryProcess() {
+        return Optional.ofNullable(process);
+    }
+
+    @Override
+    public void fillQueryProcess(ForkQueryProcess process) {
+        this.process = process;
+    }
+
+    public NativeRegionSummationElementAmount getMain() {
+        return main;
+    }
+
+    public NativeRegionSummationElementAmount getCompare() {
+        return compare;
+    }
+
+    public BiStatisticsCompare getCompareResult() {
+        return compareResult;
+    }
+
+    public StatisticsResultMeta getResultMeta() {
+        return resultMeta;
+    }
+
+    public ForkQueryProcess getProcess() {
+        return process;
+    }
+
+    @Override
+    public String toString() {
+        return ToStringBuilder.reflectionToString(this);
+    }
+}
