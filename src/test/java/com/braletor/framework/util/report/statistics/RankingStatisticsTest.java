@@ -167,7 +167,8 @@ class RankingStatisticsTest {
             assertEquals(expectedTop.stream().map(expected::get).toList(), top.stream().map(e -> e.total).toList());
             assertEquals(2, top.getSize());
         }
-        assertEquals(List.of(DateRange.create(at("2024-04-10"), max)), feature.implRanges, "the second run reads the whole days from cache");
+        assertEquals(List.of(at("2024-04-10"), max), feature.implRanges.stream().flatMap(r -> java.util.stream.Stream.of(r.getMinDate(), r.getMaxDate())).toList(),
+                "the second run reads the whole regions from cache and computes only the chip");
         assertTrue(feature.schemes.get(S1.uniqueSerializeMd5() + TimeRegionRange.create(TimeRegionUnit.day, at("2024-04-08")).unitOffsetUnionString())
                 .ifTouchFullyScope());
     }

@@ -45,8 +45,8 @@ public class ReportStatisticsHelper {
      */
     public static <P extends StatisticsSerializeParams<P>> List<RegionUnitSummation> querySeriesHistoryStatistics(P params, StatisticsDimensionFeature feature, TimeRegionUnit region, Date fromDate, Date toDate) {
         AssertUtil.assertMethodRequire(region, "region");
-        AssertUtil.assertMethodRequire(region, "fromDate");
-        AssertUtil.assertMethodRequire(region, "toDate");
+        AssertUtil.assertMethodRequire(fromDate, "fromDate");
+        AssertUtil.assertMethodRequire(toDate, "toDate");
         BiFunction<TimeRegionRange, List<RegionUnitSummation>, Boolean> containFunction =
                 (compare, list) -> list.stream().map(RegionUnitSummation::getRange).anyMatch(compare::same);
         // Every unit range between fromDate and toDate. These are the slots that the database rows

@@ -270,52 +270,55 @@ public interface StatisticsDimensionFeature<F extends StatisticsDimensionFeature
         switch (scope) {
             case all:
                 List<RegionUnitSummation> historyYear = queryDatabaseHistoryStatisticsByRangeClosedFillEmpty(params, TimeRegionUnit.year,
-                        offsetLimitDate, queryHistoryDate);
+                        offsetLimitDate, TimeRegionUnit.year.nearFenceRangeDate(queryHistoryDate));
                 RegionUnitSummation currentYear = queryStatisticsBeforePoint(params, queryHistoryDate, TimeRegionUnit.year);
-                currentYear.merge(historyYear);
-                return currentYear;
+                return mergeHistory(currentYear, historyYear);
             case year:
                 List<RegionUnitSummation> historySeason = queryDatabaseHistoryStatisticsByRangeClosedFillEmpty(params, TimeRegionUnit.season,
-                        TimeRegionUnit.year.nearFenceRangeDate(queryHistoryDate), queryHistoryDate);
+                        TimeRegionUnit.year.nearFenceRangeDate(queryHistoryDate), TimeRegionUnit.season.nearFenceRangeDate(queryHistoryDate));
                 RegionUnitSummation currentSeason = queryStatisticsBeforePoint(params, queryHistoryDate, TimeRegionUnit.season);
-                currentSeason.merge(historySeason);
-                return currentSeason;
+                return mergeHistory(currentSeason, historySeason);
             case season:
                 List<RegionUnitSummation> historyMonth = queryDatabaseHistoryStatisticsByRangeClosedFillEmpty(params, TimeRegionUnit.month,
-                        TimeRegionUnit.season.nearFenceRangeDate(queryHistoryDate), queryHistoryDate);
+                        TimeRegionUnit.season.nearFenceRangeDate(queryHistoryDate), TimeRegionUnit.month.nearFenceRangeDate(queryHistoryDate));
                 RegionUnitSummation currentMonth = queryStatisticsBeforePoint(params, queryHistoryDate, TimeRegionUnit.month);
-                currentMonth.merge(historyMonth);
-                return currentMonth;
+                return mergeHistory(currentMonth, historyMonth);
             case month:
                 List<RegionUnitSummation> historyDayOfMonth = queryDatabaseHistoryStatisticsByRangeClosedFillEmpty(params, TimeRegionUnit.day,
-                        TimeRegionUnit.month.nearFenceRangeDate(queryHistoryDate), queryHistoryDate);
+                        TimeRegionUnit.month.nearFenceRangeDate(queryHistoryDate), TimeRegionUnit.day.nearFenceRangeDate(queryHistoryDate));
                 RegionUnitSummation currentDay = queryStatisticsBeforePoint(params, queryHistoryDate, TimeRegionUnit.day);
-                currentDay.merge(historyDayOfMonth);
-                return currentDay;
+                return mergeHistory(currentDay, historyDayOfMonth);
             case week:
                 List<RegionUnitSummation> historyDayOfWeek = queryDatabaseHistoryStatisticsByRangeClosedFillEmpty(params, TimeRegionUnit.day,
-                        TimeRegionUnit.week.nearFenceRangeDate(queryHistoryDate), queryHistoryDate);
+                        TimeRegionUnit.week.nearFenceRangeDate(queryHistoryDate), TimeRegionUnit.day.nearFenceRangeDate(queryHistoryDate));
                 // Week recurses on day, the finer unit it is built from, not on week.
                 RegionUnitSummation currentWeek = queryStatisticsBeforePoint(params, queryHistoryDate, TimeRegionUnit.day);
-                currentWeek.merge(historyDayOfWeek);
-                return currentWeek;
+                return mergeHistory(currentWeek, historyDayOfWeek);
             case day:
                 List<RegionUnitSummation> historyHour = queryDatabaseHistoryStatisticsByRangeClosedFillEmpty(params, TimeRegionUnit.hour,
-                        TimeRegionUnit.day.nearFenceRangeDate(queryHistoryDate), queryHistoryDate);
+                        TimeRegionUnit.day.nearFenceRangeDate(queryHistoryDate), TimeRegionUnit.hour.nearFenceRangeDate(queryHistoryDate));
                 RegionUnitSummation currentHour = queryStatisticsBeforePoint(params, queryHistoryDate, TimeRegionUnit.hour);
-                currentHour.merge(historyHour);
-                return currentHour;
+                return mergeHistory(currentHour, historyHour);
             case hour:
                 List<RegionUnitSummation> historyMinute = queryDatabaseHistoryStatisticsByRangeClosedFillEmpty(params, TimeRegionUnit.minute,
-                        TimeRegionUnit.hour.nearFenceRangeDate(queryHistoryDate), queryHistoryDate);
+                        TimeRegionUnit.hour.nearFenceRangeDate(queryHistoryDate), TimeRegionUnit.minute.nearFenceRangeDate(queryHistoryDate));
                 RegionUnitSummation currentMinute = queryStatisticsBeforePoint(params, queryHistoryDate, TimeRegionUnit.minute);
-                currentMinute.merge(historyMinute);
-                return currentMinute;
+                return mergeHistory(currentMinute, historyMinute);
             case minute:
                 //分钟是 没有 历史数据的
                 return statisticsByDateRegion(params, TimeRegionUnit.minute.nearFenceRange(queryHistoryDate));
         }
         throw new ServerException("没有处理TimeRegionUnit为:[%s]的情况", scope);
+    }
+
+    /**
+     * merge returns a new amount, so its totals are copied back onto current, which keeps its
+     * range, index and params.
+     */
+    private static RegionUnitSummation mergeHistory(RegionUnitSummation current, List<RegionUnitSummation> history) {
+        AbstractSummationAmount total = current.merge(history);
+        current.setCount(total.getCount()).setSum(total.getSum()).setMax(total.getMax()).setMin(total.getMin());
+        return current;
     }
 
     /**

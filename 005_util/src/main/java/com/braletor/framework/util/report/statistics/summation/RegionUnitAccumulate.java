@@ -9,6 +9,7 @@ import com.braletor.framework.util.report.statistics.amount.TimeRegionUnit;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Optional;
 import java.util.stream.Collectors;
 
 /**
@@ -88,7 +89,10 @@ public class RegionUnitAccumulate extends AbstractSummationAmount {
         // accumulates in that same order.
         summations.stream().forEach(summation -> {
             RegionUnitAccumulate accumulate = summation.copyToNewInstance(RegionUnitAccumulate::new);
-            accumulate.merge(accumulates);
+            // merge returns a new amount, so its totals are copied back. The last entry already
+            // holds the total of every earlier summation.
+            Optional.ofNullable(accumulates.peekLast()).map(accumulate::merge).ifPresent(total ->
+                    accumulate.setCount(total.getCount()).setSum(total.getSum()).setMax(total.getMax()).setMin(total.getMin()));
             accumulate.setViewRange(viewRange);
             accumulate.setAccumulatePoint(summation.getRange());
             // Each earlier entry has a time one higher than the one before it, so the nth

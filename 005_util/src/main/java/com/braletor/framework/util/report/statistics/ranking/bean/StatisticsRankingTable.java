@@ -79,7 +79,7 @@ public class StatisticsRankingTable<E extends RankingElementSummationAmount<E>> 
     public void accumulateOtherElement(final Function<String, E> instanceSupplier, final E anotherSumAmount) {
         /*去相同countKey*/
         final Optional<E> existOptional = findSameElementByElement(anotherSumAmount);
-        existOptional.ifPresent(exist -> exist.mergeOtherHandleImplElement(anotherSumAmount));
+        existOptional.ifPresent(exist -> exist.mergeOther(anotherSumAmount));
         /*如果不存在 直接加入*/
         if (!existOptional.isPresent()) {
             // A new element is stored as a copy, so merging later items into it never changes the
