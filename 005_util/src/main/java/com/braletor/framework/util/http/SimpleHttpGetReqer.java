@@ -1,9 +1,10 @@
 package com.braletor.framework.util.http;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the request through SimpleHttpUtil.simplePost, with the params map when one is set.
+ * Sends a GET through SimpleHttpUtil.simpleGet, with the params map when one is set.
  */
 public class SimpleHttpGetReqer implements SimpleHttpReqable {
 
@@ -19,9 +20,9 @@ public class SimpleHttpGetReqer implements SimpleHttpReqable {
 	@Override
 	public String req(String url) {
 		if(params!=null){
-			return SimpleHttpUtil.simplePost(url, params);
+			return SimpleHttpUtil.simpleGet(url, new HashMap<>(params));
 		}else{
-			return SimpleHttpUtil.simplePost(url);
+			return SimpleHttpUtil.simpleGet(url);
 		}
 	}
 

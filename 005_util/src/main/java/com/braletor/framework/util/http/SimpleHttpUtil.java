@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
@@ -100,7 +101,7 @@ public class SimpleHttpUtil {
 	}
 
 	/**
-	 * keyAndValue为true时按method发送请求，params放入请求上下文；否则以body为请求体发送POST请求
+	 * keyAndValue为true时按method发送请求，params放入url参数；否则以body为请求体发送POST请求
 	 */
 	private static byte[] simpleRequest(boolean keyAndValue, String url, String method, Map<String, String> params,
 			String body, Map<String, String> headers) {
@@ -116,13 +117,9 @@ public class SimpleHttpUtil {
 		HttpContext context = new BasicHttpContext();
 		try {
 			if (keyAndValue) {
-				HttpUriRequest request = new SimpleRequest(method, url);
-				if (params != null) {
-					for (Map.Entry<String, String> entry : params.entrySet()) {
-						// Params are stored as attributes of the request context.
-						context.setAttribute(entry.getKey(), entry.getValue());
-					}
-				}
+				// Params are sent url-encoded in the query string; the caller's map is left as it is.
+				HttpUriRequest request = new SimpleRequest(method,
+						assemGetRequestEncode(url, Optional.ofNullable(params).map(HashMap::new)));
 				buildHead(headers != null, request, headers);
 				resp = closeableHttpClient.execute(request, context);
 			} else {

@@ -25,6 +25,7 @@ public abstract class AbstractAsyncThreadExecutor {
     private long keepAliveMilliSeconds;
     private ThreadFactory threadFactory;
     private ExecutorService threadPool;
+    private final ThreadLocal<Boolean> submitting = ThreadLocal.withInitial(() -> false);
 
     public AbstractAsyncThreadExecutor(int corePoolSize, int waitingQueueSize, int maximumPoolSize,
                                        long keepAliveMilliSeconds) {
@@ -60,14 +61,25 @@ public abstract class AbstractAsyncThreadExecutor {
     }
 
     public void execute(Runnable origin) {
-        this.threadPool.execute(
-                aroundRunnable(origin));
+        submitting.set(true);
+        try {
+            this.threadPool.execute(
+                    aroundRunnable(origin));
+        } finally {
+            submitting.set(false);
+        }
     }
 
     protected Runnable aroundRunnable(Runnable origin) {
         // Read on the submitting thread, because the worker thread has its own thread-local value.
         String siteId = getLocalThreadSiteId().get();
         return () -> {
+            // Run by CallerRunsPolicy inside execute on the submitting thread, which keeps its own
+            // site id and trace.
+            if (submitting.get()) {
+                origin.run();
+                return;
+            }
             ObjectThreadCachable<String> local = getLocalThreadSiteId();
             // Pooled threads are reused, so the slot is reset before setting the value.
             local.begin();

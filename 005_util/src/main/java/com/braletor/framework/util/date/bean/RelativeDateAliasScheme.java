@@ -16,13 +16,13 @@ public enum RelativeDateAliasScheme implements EnumTypeShower<RelativeDateAliasS
 
     private static int minuteMilli=secondsMilli*60;
 
-    private static int hourMilli=secondsMilli*60;
+    private static int hourMilli=minuteMilli*60;
 
     private static int dayMilli=hourMilli*24;
 
     private static int weekMilli=dayMilli*7;
 
-    private static int monthMilli=dayMilli*30;
+    private static long monthMilli=dayMilli*30L;
 
     private static long yearMilli=monthMilli*12;
 
@@ -90,22 +90,22 @@ public enum RelativeDateAliasScheme implements EnumTypeShower<RelativeDateAliasS
         // unit. Each comparison is strict, so an interval equal to a threshold falls through to
         // the next unit.
         if(intervalTime>yearAccuracyMin*yearMilli){
-            return yearAccuracyMin/yearMilli+"年"+suffix;
+            return intervalTime/yearMilli+"年"+suffix;
         }else if(intervalTime>monthAccuracyMin*monthMilli){
-            return monthAccuracyMin/monthMilli+"月"+suffix;
-        }else if(intervalTime>dayAccuracyMin*dayMilli){
-            return dayAccuracyMin/dayMilli+"天"+suffix;
+            return intervalTime/monthMilli+"月"+suffix;
         }else if(intervalTime>weekAccuracyMin*weekMilli){
-            return weekAccuracyMin/weekMilli+"星期"+suffix;
+            return intervalTime/weekMilli+"星期"+suffix;
+        }else if(intervalTime>dayAccuracyMin*dayMilli){
+            return intervalTime/dayMilli+"天"+suffix;
         }
         else if(intervalTime>hourAccuracyMin*hourMilli){
-            return hourAccuracyMin/hourMilli+"小时"+suffix;
+            return intervalTime/hourMilli+"小时"+suffix;
         }
         else if(intervalTime>minuteAccuracyMin*minuteMilli){
-            return minuteAccuracyMin/minuteMilli+"分钟"+suffix;
+            return intervalTime/minuteMilli+"分钟"+suffix;
         }
         else if(intervalTime>secondsAccuracyMin*secondsMilli){
-            return secondsAccuracyMin/secondsMilli+"秒钟"+suffix;
+            return intervalTime/secondsMilli+"秒钟"+suffix;
         }
         else {
             // Intervals at or below the seconds threshold get a fixed text with no before or after
