@@ -137,7 +137,7 @@ public class ExampleController extends AbstractCommonController implements Error
         listener.setSession(request.getSession());
         FileUpload fileUpload = new FileUpload(new DiskFileItemFactory());
         fileUpload.setProgressListener(listener);
-        int items = fileUpload.parseRequest(new RequestContext() {
+        int items = fileUpload.parseParameterMap(new RequestContext() {
             public String getCharacterEncoding() {
                 return request.getCharacterEncoding();
             }
@@ -153,7 +153,7 @@ public class ExampleController extends AbstractCommonController implements Error
             public InputStream getInputStream() throws IOException {
                 return request.getInputStream();
             }
-        }).size();
+        }).values().stream().mapToInt(List::size).sum();
         return MapResult.build("items", items);
     }
 
