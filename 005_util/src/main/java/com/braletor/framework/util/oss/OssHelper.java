@@ -354,7 +354,7 @@ public class OssHelper {
         }
 
         String random = DateFormatUtils.format(new Date(), "yyyyMM/dd/yyyyMMddHHmmssSSS" + RandomStringUtils.randomNumeric(6));
-        String path = String.format("%s/%s.%s", pathPrefix, random, extName);
+        String path = String.format("%s%s.%s", pathPrefix, random, extName);
         logger.debug(String.format("OssHelper createRandomKey:%s", path));
         return path;
     }

@@ -30,10 +30,9 @@ public class OssPicUtil {
      * @return 缩小后的url
      */
     public static String resizePercent(String ossUrl, int percent){
-        // Appends with "," when the URL already has a query, so a URL that already carries
-        // x-oss-process gets this resize added as another option of that step; for example
-        // "a.jpg?x" becomes "a.jpg?x,x-oss-process=image/resize,p_50".
-        String split = ossUrl.contains("?") ? "," : "?";
+        // Appends with "&" when the URL already has a query; for example "a.jpg?x" becomes
+        // "a.jpg?x&x-oss-process=image/resize,p_50".
+        String split = ossUrl.contains("?") ? "&" : "?";
         String newUrl = String.format("%s%sx-oss-process=image/resize,p_%s", ossUrl, split, percent);
         return newUrl;
     }
@@ -49,8 +48,8 @@ public class OssPicUtil {
      * @return
      */
     public static String toSizeLogo(String ossUrl, int size){
-        // Same separator rule as resizePercent: "," if a query already exists, else "?".
-        String split = ossUrl.contains("?") ? "," : "?";
+        // Same separator rule as resizePercent: "&" if a query already exists, else "?".
+        String split = ossUrl.contains("?") ? "&" : "?";
         /**
          * m_fill填充,指定宽高，然后按较大值缩放，剪掉多余部分
          */
@@ -66,8 +65,8 @@ public class OssPicUtil {
      */
     public static String tryToAverageColer(String ossUrl){
         // The average-hue request is built the same way as the resize URLs, so an existing query
-        // changes the separator to ",".
-        String split = ossUrl.contains("?") ? "," : "?";
+        // changes the separator to "&".
+        String split = ossUrl.contains("?") ? "&" : "?";
         String newUrl = String.format("%s%sx-oss-process=image/average-hue", ossUrl, split);
         try {
             // Any failure, from the HTTP call or from parsing the response, is caught below and
@@ -114,7 +113,7 @@ public class OssPicUtil {
      */
     public static PicInfo findBaseInfo(String ossUrl){
         AssertUtil.assertMethodRequire(ossUrl, "ossUrl");
-        String split = ossUrl.contains("?") ? "," : "?";
+        String split = ossUrl.contains("?") ? "&" : "?";
         String newUrl = String.format("%s%sx-oss-process=image/info", ossUrl, split);
         // The request is made directly; network or service errors propagate to the caller.
         String resp = SimpleHttpUtil.simpleGet(newUrl);
