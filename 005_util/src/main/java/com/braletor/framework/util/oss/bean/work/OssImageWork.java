@@ -21,5 +21,5 @@ public abstract class OssImageWork {
     /**
      * 处理的先后顺序,小的先处理
      */
-    public abstract Comparable showSorter();
+    public abstract Integer showSorter();
 }

@@ -44,7 +44,7 @@ public class ImageMarkOssImageWork extends OssImageWork implements HaveMarkPhoto
     }
 
     @Override
-    public Comparable showSorter() {
+    public Integer showSorter() {
         return 3;
     }
 

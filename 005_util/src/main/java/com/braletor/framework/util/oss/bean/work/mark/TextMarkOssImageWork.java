@@ -50,7 +50,7 @@ public class TextMarkOssImageWork extends OssImageWork {
     }
 
     @Override
-    public Comparable showSorter() {
+    public Integer showSorter() {
         return 4;
     }
 }

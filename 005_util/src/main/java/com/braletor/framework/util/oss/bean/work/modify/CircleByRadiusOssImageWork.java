@@ -28,7 +28,7 @@ public class CircleByRadiusOssImageWork extends ModifyOssImageWork {
     }
 
     @Override
-    public Comparable showSorter() {
+    public Integer showSorter() {
         return 5;
     }
 }

@@ -35,7 +35,7 @@ public class LimitResizeModifyOssImageWork extends ModifyOssImageWork {
     }
 
     @Override
-    public Comparable showSorter() {
+    public Integer showSorter() {
         return 2;
     }
 }

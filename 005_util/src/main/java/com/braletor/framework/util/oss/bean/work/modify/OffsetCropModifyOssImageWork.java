@@ -41,7 +41,7 @@ public class OffsetCropModifyOssImageWork extends ModifyOssImageWork {
     }
 
     @Override
-    public Comparable showSorter() {
+    public Integer showSorter() {
         return 1;
     }
 }
