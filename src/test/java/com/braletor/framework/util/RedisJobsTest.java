@@ -34,7 +34,7 @@ class RedisJobsTest {
     static final String run = "h4test" + System.nanoTime();
 
     public static class UserService {
-        final AtomicInteger calls = new AtomicInteger();
+        static final AtomicInteger calls = new AtomicInteger();
 
         @Cacheable("users#60")
         public String load(String id) {
@@ -67,7 +67,7 @@ class RedisJobsTest {
         UserService users = ctx.getBean(UserService.class);
         String first = users.load(run);
         assertEquals(first, users.load(run));
-        assertEquals(1, users.calls.get());
+        assertEquals(1, UserService.calls.get());
         String key = "braletor:users:" + run;
         assertEquals("\"" + first + "\"", strings.opsForValue().get(key));
         long ttl = strings.getExpire(key);

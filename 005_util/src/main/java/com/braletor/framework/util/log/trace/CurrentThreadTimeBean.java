@@ -11,7 +11,7 @@ public class CurrentThreadTimeBean {
     // Evaluated on each call, so the current thread's user time is read when it is printed
     @Override
     public String toString() {
-        return String.valueOf(LinkTraceFace.countThreadUserTime());
+        return String.valueOf(LinkTraceFace.countThreadUserTime().orElse(-1L));
     }
 
 }

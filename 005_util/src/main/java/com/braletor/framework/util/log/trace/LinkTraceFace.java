@@ -89,7 +89,7 @@ public class LinkTraceFace {
 
         // 有功能值时traceId由serverId、colonyIndex和功能值直接拼接,再接上起点时间和随机值
         String traceId = (feature == null ? "" :
-                serverId + colonyIndex + feature
+                StringUtils.defaultString(serverId) + StringUtils.defaultString(colonyIndex) + feature
         ) + (pointTimeString == null ? "" : pointTimeString);
         String oldTraceId = ThreadContext.get(TRACE_ID);
         // Logs only when an existing non-empty id is replaced by a different one.
@@ -151,7 +151,8 @@ public class LinkTraceFace {
      * @return 当前线程从链路起点到现在的耗时(毫秒)，没有起点时为空
      */
     public static Optional<Long> countThreadUserTime() {
-        return countThreadUserTime(ThreadContext.getThreadContextMap().getReadOnlyContextData());
+        // getThreadContextMap() is null for log4j's default context map, so the copy is read.
+        return countThreadUserTime(ThreadContext.getContext());
     }
 
     /**

@@ -85,10 +85,9 @@ public class MethodFeatureCache {
     private String register(String feature) {
         boolean contain = false;
         String traceId = null;
-        while (true) {
-            // Codes start at 300000 plus the current size. If that code is already held, as after
-            // a merge from storage, the loop retries with the same size and never ends.
-            int size = featureMapMethod.size();
+        // Codes start at 300000 plus the current size; a code already held, as after a merge from
+        // storage, moves on to the next one.
+        for (int size = featureMapMethod.size(); ; size++) {
             traceId = String.valueOf(300000 + size);
             contain = featureMapMethod.containsValue(traceId);
             // 不冲突为准

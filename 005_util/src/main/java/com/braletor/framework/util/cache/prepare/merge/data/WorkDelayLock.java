@@ -3,8 +3,8 @@ package com.braletor.framework.util.cache.prepare.merge.data;
 import java.util.Optional;
 
 /**
- * triesLock returns the token when the lock is taken and empty when it is not. releaseLock takes
- * only the key.
+ * triesLock returns empty when the lock is taken, and the holder's token when another holds it.
+ * releaseLock takes only the key.
  */
 public interface WorkDelayLock {
     /**
@@ -12,7 +12,7 @@ public interface WorkDelayLock {
      *
      * @param lockKey     锁key
      * @param expectToken 期待的token
-     * @return 加锁成功返回token，加锁失败返回empty
+     * @return 加锁成功返回empty，加锁失败返回持有者的token
      */
     Optional<String> triesLock(String lockKey, String expectToken);
 
