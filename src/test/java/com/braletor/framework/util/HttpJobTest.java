@@ -74,9 +74,9 @@ class HttpJobTest {
     @Test
     void fullRequestCarriesHeadersQueriesAndBody() {
         FullHttpResponse resp = new FullHttpRequest(HttpMethod.POST, url)
-                .execute(Map.of("x-k", "v"), Map.of("q", "1"), Optional.of("hello"));
+                .execute(Map.of("x-k", "v"), Map.of("q", "a b"), Optional.of("hello"));
         assertEquals(200, resp.getStatus());
-        assertEquals("POST q=1|hello|v", resp.getBody());
+        assertEquals("POST q=a+b|hello|v", resp.getBody());
         assertEquals("yes", resp.getHeaders().get("X-echo"));
         assertEquals(500, new FullHttpRequest(HttpMethod.GET, url.replace("/api", "/fail"))
                 .execute(Map.of(), Map.of()).getStatus());

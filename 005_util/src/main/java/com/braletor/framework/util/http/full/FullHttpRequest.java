@@ -73,9 +73,9 @@ public class FullHttpRequest {
     }
 
     private HttpRequestBase asRequest(MapParams queries, Optional<String> bodyOptional) {
-        // Query parameters always go into the url, for every method, and are not sent as a form
-        // body here.
-        String urlWithParams = queries.toUrlParams(url);
+        // Query parameters always go into the url, url-encoded, for every method, and are not sent
+        // as a form body here.
+        String urlWithParams = url + (url.contains("?") ? "&" : "?") + queries.toUrlParamsEncodeValue();
         Function<HttpEntityEnclosingRequestBase, HttpRequestBase> useBodyOptional = request -> {
             // An empty Optional leaves the request with no entity; a present body is sent as a
             // UTF-8 string.
