@@ -6,7 +6,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * 给Runnable加上异常日志，线程池中的异常不会再被静默吞掉
+ * 给Runnable加上异常处理：异常按给定格式记入日志，不再抛到线程池
  */
 public class RunnableThrowableHandler {
     private static final Logger logger = LogManager.getLogger(RunnableThrowableHandler.class);
@@ -18,9 +18,8 @@ public class RunnableThrowableHandler {
         return () -> {
             try {
                 runnable.run();
-            } catch (RuntimeException | Error e) {
+            } catch (Throwable e) {
                 logger.error(String.format(format, (Object[]) args), e);
-                throw e;
             }
         };
     }
