@@ -7,6 +7,7 @@ import com.braletor.framework.util.log.trace.MethodFeatureCache;
 import com.braletor.framework.web.bean.ClientActionRecord;
 import com.braletor.framework.web.handler.ClientMarkHandler;
 import com.braletor.framework.web.response.MappingJackson2HttpMessageConverterDelegate;
+import com.jayway.jsonpath.JsonPath;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -21,6 +22,8 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.web.context.request.ServletWebRequest;
 import org.springframework.web.servlet.mvc.method.annotation.RequestMappingHandlerAdapter;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -119,6 +122,10 @@ class WebJobsTest {
         mvc.perform(get("/format/users").param("dataFormat", "names|remove,,responseFormatDescribe"))
                 .andExpect(jsonPath("$.list[1].name").value("Bob")).andExpect(jsonPath("$.list[1].idolUserId").doesNotExist())
                 .andExpect(jsonPath("$.responseFormatDescribe").doesNotExist());
+        String exported = mvc.perform(get("/format/users").param("dataFormat", "export,excel,users,file")).andReturn().getResponse().getContentAsString();
+        try (InputStream in = new URL(JsonPath.read(exported, "$.file")).openStream()) {
+            assertEquals(0xD0, in.read());
+        }
         fails(mvc.perform(get("/format/users").param("dataFormat", "")), 400, Status.BadReq.illParam);
         fails(mvc.perform(get("/format/users").param("dataFormat", "nothing")), 400, Status.BadReq.illParam);
     }

@@ -11,9 +11,10 @@ import com.braletor.framework.auth.util.SiteIdThreadHold;
 import com.braletor.framework.util.log.trace.LinkTraceFace;
 import com.braletor.framework.util.log.trace.MapStorager;
 import com.braletor.framework.util.log.trace.MethodFeatureCache;
+import com.braletor.framework.util.oss.OssHelper;
 import com.braletor.framework.web.controller.HandleNullController;
 import com.braletor.framework.web.handler.ClientMarkHandler;
-import com.braletor.framework.web.handler.SimpleResponseFormatHandler;
+import com.braletor.framework.web.handler.OssExportResponseFormatHandler;
 import com.braletor.framework.web.interceptor.AutoTraceLogInterceptor;
 
 import java.util.Map;
@@ -113,10 +114,10 @@ public class WebBeans {
         return record -> LogManager.getLogger(ClientMarkHandler.class).info("client action:{}", record);
     }
 
-    /** The @ResponseFormat aspect. */
+    /** The @ResponseFormat aspect; exports go to OSS. */
     @Bean
-    public SimpleResponseFormatHandler responseFormatHandler() {
-        return new SimpleResponseFormatHandler();
+    public OssExportResponseFormatHandler responseFormatHandler(OssHelper ossHelper) {
+        return new OssExportResponseFormatHandler(ossHelper);
     }
 
     @Bean
