@@ -9,8 +9,12 @@ import com.braletor.framework.util.log.MiniLogLevel;
 import com.braletor.framework.util.string.XStreamUtil;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -57,15 +61,30 @@ public class PayApiClient {
 
 
     /**
+     * OkHttp needs the trust manager beside the certificate's socket factory; the platform's
+     * default one checks the server.
+     */
+    private static X509TrustManager defaultTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (GeneralSecurityException e) {
+            throw new HandleIOException(e, "微信支付证书的信任库不可用");
+        }
+    }
+
+    /**
      * Builds a new Retrofit and OkHttp client on every call, so each certificate request gets its
-     * own connection pool.
+     * own connection pool. It takes the base URL of wxpayServer, so pointing that field elsewhere
+     * moves the certificate calls too.
      */
     public static Retrofit wxpayCertServer(SSLContext sslContext){
         return     new Retrofit.Builder()
-                .baseUrl(wxpayServerUrl)
+                .baseUrl(wxpayServer.baseUrl())
                 .addConverterFactory(SimpleXmlConverterFactory.createNonStrict())
                 .client(new OkHttpClient.Builder()
-                                .sslSocketFactory(sslContext.getSocketFactory())
+                                .sslSocketFactory(sslContext.getSocketFactory(), defaultTrustManager())
                                 .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
                                 .build()
                 )
@@ -312,12 +331,12 @@ public class PayApiClient {
     private static Retrofit getWxPayServer(SSLContext sslContext){
 
         return new Retrofit.Builder()
-                .baseUrl(wxpayServerUrl)
+                .baseUrl(wxpayServer.baseUrl())
                 .addConverterFactory(SimpleXmlConverterFactory.createNonStrict())
                 .client(
                         new OkHttpClient.Builder()
                                 .retryOnConnectionFailure(true)
-                                .sslSocketFactory(sslContext.getSocketFactory())
+                                .sslSocketFactory(sslContext.getSocketFactory(), defaultTrustManager())
                                 .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
                                 .build()
                 )

@@ -7,7 +7,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  *
  */
 @XStreamAlias("xml")
-public class SiteQueryTransferInfoPreRequest extends ConnMessageRequest {
+public class SiteQueryTransferInfoPreRequest extends ConnMessageRequest implements MessageMd5Signable {
 
     /**
      * Serialized as partner_trade_no, the key the transfer query uses to find a payment.
