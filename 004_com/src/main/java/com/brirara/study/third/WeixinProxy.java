@@ -22,17 +22,22 @@ public class WeixinProxy {
 
     private Logger logger = LogManager.getLogger(WeixinProxy.class);
 
-    private final String validateTokenUrl = "https://sh.api.weixin.qq.com/cgi-bin/getcallbackip?access_token=%s";
-    private final String createTokenUrl = "https://sh.api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid=%s&secret=%s";
-    private final String webHandleCode = "https://sh.api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
-    private final String userDetailUrl = "https://sh.api.weixin.qq.com/cgi-bin/user/info?access_token=%s&openid=%s&lang=zh_CN";
+    /**
+     * Weixin API host; the system property weixin.open.api.url points it elsewhere.
+     */
+    private final String host = System.getProperty("weixin.open.api.url", "https://sh.api.weixin.qq.com");
+
+    private final String validateTokenUrl = host + "/cgi-bin/getcallbackip?access_token=%s";
+    private final String createTokenUrl = host + "/cgi-bin/token?grant_type=client_credential&appid=%s&secret=%s";
+    private final String webHandleCode = host + "/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
+    private final String userDetailUrl = host + "/cgi-bin/user/info?access_token=%s&openid=%s&lang=zh_CN";
     /**
      * Unlike the other URLs this one uses MessageFormat placeholders {0}/{1}, so it must be filled
      * with MessageFormat.format, not String.format.
      */
-    private final String userCodeDetailUrl = "https://sh.api.weixin.qq.com/sns/userinfo?access_token={0}&openid={1}&lang=zh_CN";
+    private final String userCodeDetailUrl = host + "/sns/userinfo?access_token={0}&openid={1}&lang=zh_CN";
 
-    private final String sendCustomUrl = "https://sh.api.weixin.qq.com/cgi-bin/message/custom/send?access_token=%s";
+    private final String sendCustomUrl = host + "/cgi-bin/message/custom/send?access_token=%s";
 
     private WeixinResponseUtil weixinResponseUtil;
     private WeixinSiteTokenProvider weixinSiteTokenProvider;

@@ -6,7 +6,6 @@ import com.braletor.framework.third.weixin.util.bean.MappPhoneResponse;
 import com.braletor.framework.util.asserts.AssertUtil;
 import com.braletor.framework.util.log.Event5WBuilder;
 import com.braletor.framework.util.string.StringUtil;
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
 
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
@@ -16,6 +15,7 @@ import java.security.NoSuchProviderException;
 import java.security.Security;
 import java.security.spec.InvalidParameterSpecException;
 import java.util.Arrays;
+import java.util.Base64;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -84,13 +84,11 @@ public class MappCryptUtil {
 		AssertUtil.assertMethodRequire(sessionKey, "sessionKey");
 		AssertUtil.assertMethodRequire(iv, "iv");
 		
-		byte[] dataByte=Base64.decode(encryptedData);
-		// Malformed base64 gives null here, and it is rejected as a parameter error rather than
-		// reaching the cipher.
+		byte[] dataByte=Base64.getDecoder().decode(encryptedData);
 		AssertUtil.validateParams(dataByte!=null, "encryptedData base64格式不正确");
-		byte[] keyByte=Base64.decode(sessionKey);
+		byte[] keyByte=Base64.getDecoder().decode(sessionKey);
 		AssertUtil.validateParams(keyByte!=null, "sessionKey base64格式不正确");
-		byte[] ivByte=Base64.decode(iv);
+		byte[] ivByte=Base64.getDecoder().decode(iv);
 		AssertUtil.validateParams(ivByte!=null, "iv base64格式不正确");
 		
 		// AES accepts only 16, 24 or 32 byte keys, so the key is zero-padded to a multiple of 16.

@@ -103,9 +103,8 @@ public class TemplateDocumentContent {
         // "{{first.DATA}}" yields the name "first".
         String variablePattern = "\\{\\{([a-zA-Z0-9]*)\\.DATA\\}\\}";
         Pattern pattern = Pattern.compile(variablePattern);
-        // split drops trailing empty strings, so text ending with a variable gives one static
-        // piece fewer than items built below expect.
-        String[] staticContents = pattern.split(text);
+        // The limit -1 keeps trailing empty strings, so there is a static piece before every variable.
+        String[] staticContents = pattern.split(text, -1);
         Matcher matcher = pattern.matcher(text);
         List<String> matchs = new ArrayList<>();
         //获取全部match的group(1)
