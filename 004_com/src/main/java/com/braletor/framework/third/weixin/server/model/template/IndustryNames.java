@@ -1,6 +1,6 @@
 package com.braletor.framework.third.weixin.server.model.template;
 
-import com.braletor.framework.model.flag.EnumTypeShower;
+import com.braletor.framework.util.type.EnumTypeShower;
 
 import java.util.List;
 import java.util.Map;
