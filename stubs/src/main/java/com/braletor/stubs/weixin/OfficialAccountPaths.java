@@ -192,16 +192,13 @@ class OfficialAccountPaths {
 
 	static Reply addTemplate(StubAccount account, Call call) {
 		JsonObject req = call.json();
-		Template library = account.stub.findLibraryTemplate(
-				req.has("template_id_short") ? req.get("template_id_short").getAsString() : null);
-		if (library == null) {
-			return error(40037, "invalid template_id");
-		}
 		if (account.templates.size() >= TEMPLATE_LIMIT) {
 			return error(45026, "template num exceeds limit");
 		}
-		String id = WeixinStub.randomKey(43);
-		account.templates.put(id, new Template(id, library.title, library.content, library.example));
+		String id = account.addTemplate(req.has("template_id_short") ? req.get("template_id_short").getAsString() : null);
+		if (id == null) {
+			return error(40037, "invalid template_id");
+		}
 		Map<String, Object> reply = ok();
 		reply.put("template_id", id);
 		return Reply.json(reply);

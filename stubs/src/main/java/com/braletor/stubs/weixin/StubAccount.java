@@ -110,6 +110,17 @@ public class StubAccount {
 		return new String[] {token, "slave_user=" + appid + "; slave_sid=" + sid};
 	}
 
+	/** Adds the library template shortId to the private templates: its new template id, null when there is none. */
+	public String addTemplate(String shortId) {
+		Template library = stub.findLibraryTemplate(shortId);
+		if (library == null) {
+			return null;
+		}
+		String id = WeixinStub.randomKey(43);
+		templates.put(id, new Template(id, library.title, library.content, library.example));
+		return id;
+	}
+
 	/** The messages sent to users (custom and template), as posted. */
 	public List<JsonObject> messages() {
 		return new ArrayList<>(messages);
