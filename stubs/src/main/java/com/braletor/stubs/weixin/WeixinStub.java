@@ -103,16 +103,6 @@ public class WeixinStub {
 		}
 	}
 
-	/** Runs the stand-in alone: port, then accounts as appid:secret. */
-	public static void main(String[] args) {
-		WeixinStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		for (int i = 1; i < args.length; i++) {
-			String[] pair = args[i].split(":", 2);
-			stub.account(pair[0], pair[1]);
-		}
-		System.out.println("weixin stand-in at " + stub.url());
-	}
-
 	public int port() {
 		return server.getAddress().getPort();
 	}
