@@ -1,6 +1,8 @@
 package com.braletor.framework.third.weixin;
 
 import com.braletor.example.ExampleApplication;
+import com.braletor.framework.third.weixin.server.client.WeixinServerAccountSdk;
+import com.braletor.framework.third.weixin.server.comm.SceneQrcodeRequest;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -11,12 +13,15 @@ import org.springframework.http.MediaType;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** X5: Weixin pushes posted as XML to the running example application, the XML reply read. */
+/** X5: Weixin pushes posted as XML to the running example application, the XML reply read; X1 as the example wires it. */
 @SpringBootTest(classes = ExampleApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class WeixinNoticeTest {
 
     @Autowired
     TestRestTemplate rest;
+
+    @Autowired
+    WeixinServerAccountSdk sdk;
 
     String push(String msgType, String fields) {
         String xml = "<xml><ToUserName><![CDATA[gh_example]]></ToUserName><FromUserName><![CDATA[o-user-1]]></FromUserName>"
@@ -43,5 +48,10 @@ class WeixinNoticeTest {
         // no reply to an unsubscribe or a menu link
         assertEquals("success", push("event", "<Event><![CDATA[unsubscribe]]></Event>"));
         assertEquals("success", push("event", "<Event>VIEW</Event><EventKey>http://127.0.0.1/</EventKey><MenuId>1</MenuId>"));
+    }
+
+    @Test
+    void exampleClientCallsTheStandIn() {
+        assertNotNull(sdk.createSceneQrcode(new SceneQrcodeRequest("invite-1", null)).getTicket());
     }
 }
