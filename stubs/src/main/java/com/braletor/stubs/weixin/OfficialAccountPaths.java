@@ -142,7 +142,7 @@ class OfficialAccountPaths {
 		return Reply.json(reply);
 	}
 
-	/** Followers in the order they came, 10000 a page, after next_openid. */
+	/** Followers sorted by openid, 10000 a page, after next_openid. */
 	static Reply followers(StubAccount account, Call call) {
 		List<String> all = new ArrayList<>();
 		account.users.values().stream().filter(u -> u.subscribed).forEach(u -> all.add(u.openid));
