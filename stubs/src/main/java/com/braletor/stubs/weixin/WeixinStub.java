@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Weixin (WeChat) servers, which cannot be reached here: one HTTP server on 127.0.0.1
  * that answers the paths the project calls, computed from the requests and the state kept in memory.
- * Paths are registered per group: OfficialAccountPaths (official-account API) and ConsolePaths
- * (mp console pages); further groups (mini-program, pay) register theirs the same way in start().
+ * Paths are registered per group: OfficialAccountPaths (official-account API), ConsolePaths
+ * (mp console pages), MappPaths (mini-program API) and PayPaths (pay v2), each in start().
  */
 package com.braletor.stubs.weixin;
 
@@ -95,6 +95,8 @@ public class WeixinStub {
 			WeixinStub stub = new WeixinStub(server);
 			OfficialAccountPaths.register(stub);
 			ConsolePaths.register(stub);
+			MappPaths.register(stub);
+			PayPaths.register(stub);
 			server.createContext("/", stub::dispatch);
 			server.start();
 			return stub;

@@ -181,4 +181,8 @@ public class WeixinMappSdkSimpleImpl implements WeixinMappSdk {
 				MapParams.build().param("touser", touser).param("template_id", template_id)
 						.paramIfPresent("page", page).param("data", values));
 	}
+
+	public void setServer(String server) {
+		this.server = server;
+	}
 }
