@@ -10,12 +10,6 @@ import java.lang.annotation.Target;
  * 对变量命名过程中，设计的材料字段的认知上的补充材料。
  * @see CodeStandardVariableDeclareWord 一次性统一解释的注解。
  */
-@CodeStandardVariableDeclareWord(words = {
-		@VariableDeclareWord(word = "variable",comment = "变量"),
-		@VariableDeclareWord(word = "declare",comment = "声明/定义"),
-		@VariableDeclareWord(word = "comment",comment = "解释"),
-		@VariableDeclareWord(word = "word",comment = "单词"),
-})
 @Target({ElementType.FIELD, ElementType.TYPE})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
