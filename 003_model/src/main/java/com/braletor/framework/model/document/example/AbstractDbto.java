@@ -33,8 +33,8 @@ public abstract class AbstractDbto implements Dbto{
 	 * Sent to the front end always as a millisecond timestamp, such as 151484874872.
 	 */
 	@DbtoFieldFlag(value = "数据的创建时间",describe = {"与前端通讯的时候永远使用毫秒时间戳例如 151484874872","数据的创建时间说明1","数据的创建时间说明2"})
-	@TableField(value="f_id")
-	@Column(name = "f_id",isNull = false,comment="数据的创建时间")
+	@TableField(value="f_create_date")
+	@Column(name = "f_create_date",isNull = false,comment="数据的创建时间")
 	private Date createDate;
 
 }
