@@ -1,6 +1,8 @@
 package com.braletor.work.todo;
 
 import com.braletor.framework.core.exception.PermissionException;
+import com.braletor.framework.util.photo.PhotoBodilyFormType;
+import com.braletor.work.todo.model.dbto.site.FileResourceDbto;
 import com.braletor.work.todo.model.dbto.site.MarkerSubjectNoteBoardDbto;
 import com.braletor.work.todo.model.dbto.site.MarkerSubjectNoteItemDbto;
 import com.braletor.work.todo.model.dbto.site.ProjectDbto;
@@ -50,6 +52,11 @@ class TodoModelTest {
         ProjectTaskDbto finished = task(ProjectTaskProgressStatus.finish, 1L);
         assertTrue(finished.ifRequireVerify());
         assertEquals(ProjectTaskProgressStage.check, finished.getProgressStage());
+
+        FileResourceDbto photo = new FileResourceDbto();
+        photo.setPhotoHeight(400);
+        photo.setPhotoWidth(200);
+        assertTrue(photo.matchBodilyForm(PhotoBodilyFormType.height), "a photo twice as high as wide is the tall form");
 
         MarkerSubjectNoteBoardDbto board = MarkerSubjectNoteBoardDbto.createCountFromItems(List.of(item(7), item(7), item(9)));
         assertEquals(3, board.getItemCount());

@@ -204,11 +204,11 @@ public class FileResourceDbto extends AbstractSiteDbto<FileResourceDbto> impleme
         return this.photoHeight != null && this.photoWidth != null;
     }
 
-    // Passes width first, then height, to findByRatioScope, so keep that argument order when
-    // changing the call. Without both dimensions it returns empty instead of passing nulls.
+    // findByRatioScope takes height first, then width. Without both dimensions it returns empty
+    // instead of passing nulls.
     public Optional<PhotoBodilyFormType> showBodilyForm() {
         if (this.haveHeightWidth()) {
-            return PhotoBodilyFormType.findByRatioScope(this.photoWidth, this.photoHeight);
+            return PhotoBodilyFormType.findByRatioScope(this.photoHeight, this.photoWidth);
         } else {
             return Optional.empty();
         }
