@@ -1,5 +1,6 @@
 package com.braletor.example.weixin;
 
+import com.braletor.framework.auth.flag.SkipSiteRequire;
 import com.braletor.framework.third.weixin.notice.server.geteway.AbstractWeixinNoticeController;
 import com.braletor.framework.third.weixin.notice.server.handler.WeixinServerNoticeHandler;
 import com.braletor.framework.third.weixin.notice.server.model.WeixinNoticeType;
@@ -23,6 +24,7 @@ public class WeixinNoticeController extends AbstractWeixinNoticeController {
     private String appid;
 
     @Override
+    @SkipSiteRequire
     @PostMapping(value = "/weixin/server/notice", produces = "application/xml;charset=UTF-8")
     public String handleReq(@RequestParam(required = false) String signature, @RequestParam(required = false) String echostr,
             @RequestParam(required = false) String timestamp, @RequestParam(required = false) String nonce,
