@@ -10,8 +10,8 @@
  */
 package com.braletor.stubs.oss;
 
+import com.braletor.stubs.StubServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -20,7 +20,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -34,41 +33,22 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class OssServer {
+public class OssServer extends StubServer {
 
     private record StoredObject(byte[] data, String contentType, String etag, Instant lastModified) {
     }
 
-    private final HttpServer server;
     /** "bucket/key" -> object */
     private final Map<String, StoredObject> objects = new ConcurrentHashMap<>();
 
-    private OssServer(HttpServer server) {
-        this.server = server;
+    private OssServer(int port) {
+        super(port);
     }
 
     public static OssServer start(int port) {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            OssServer oss = new OssServer(server);
-            server.createContext("/", oss::handle);
-            server.start();
-            return oss;
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot start the OSS stand-in on port " + port, e);
-        }
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + port();
-    }
-
-    public void stop() {
-        server.stop(0);
+        OssServer oss = new OssServer(port);
+        oss.serve("/", oss::handle);
+        return oss;
     }
 
     private void handle(HttpExchange ex) throws IOException {

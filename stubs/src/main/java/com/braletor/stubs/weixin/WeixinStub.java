@@ -6,15 +6,15 @@
  */
 package com.braletor.stubs.weixin;
 
+import com.braletor.stubs.StubServer;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class WeixinStub {
+public class WeixinStub extends StubServer {
 
 	/** One request as a path handler sees it. */
 	public static class Call {
@@ -76,7 +76,6 @@ public class WeixinStub {
 		Reply handle(Call call) throws IOException;
 	}
 
-	private final HttpServer server;
 	private final Map<String, Route> routes = new ConcurrentHashMap<>();
 	private final Map<String, StubAccount> accounts = new ConcurrentHashMap<>();
 	/** the public template library: short id (template_id_short) -> template */
@@ -85,36 +84,18 @@ public class WeixinStub {
 	private final Map<String, IssuedToken> tokens = new ConcurrentHashMap<>();
 	private static final SecureRandom random = new SecureRandom();
 
-	private WeixinStub(HttpServer server) {
-		this.server = server;
+	private WeixinStub(int port) {
+		super(port);
 	}
 
 	public static WeixinStub start(int port) {
-		try {
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-			WeixinStub stub = new WeixinStub(server);
-			OfficialAccountPaths.register(stub);
-			ConsolePaths.register(stub);
-			MappPaths.register(stub);
-			PayPaths.register(stub);
-			server.createContext("/", stub::dispatch);
-			server.start();
-			return stub;
-		} catch (IOException e) {
-			throw new IllegalStateException("weixin stand-in cannot start on port " + port, e);
-		}
-	}
-
-	public int port() {
-		return server.getAddress().getPort();
-	}
-
-	public String url() {
-		return "http://127.0.0.1:" + port();
-	}
-
-	public void stop() {
-		server.stop(0);
+		WeixinStub stub = new WeixinStub(port);
+		OfficialAccountPaths.register(stub);
+		ConsolePaths.register(stub);
+		MappPaths.register(stub);
+		PayPaths.register(stub);
+		stub.serve("/", stub::dispatch);
+		return stub;
 	}
 
 	/** Registers the handler of one path ("GET /cgi-bin/token"). */

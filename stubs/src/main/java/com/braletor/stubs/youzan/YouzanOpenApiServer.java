@@ -3,15 +3,15 @@
 // the project calls. Tokens, users and items live in memory; answers are looked up from the request.
 package com.braletor.stubs.youzan;
 
+import com.braletor.stubs.StubServer;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -20,37 +20,22 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class YouzanOpenApiServer {
+public class YouzanOpenApiServer extends StubServer {
 
     private static final Gson GSON = new Gson();
 
-    private final HttpServer server;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final Map<Long, Map<String, Object>> users = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> items = new ConcurrentHashMap<>();
 
-    private YouzanOpenApiServer(HttpServer server) {
-        this.server = server;
+    private YouzanOpenApiServer(int port) {
+        super(port);
     }
 
-    public static YouzanOpenApiServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        YouzanOpenApiServer stub = new YouzanOpenApiServer(http);
-        http.createContext("/api/", stub::handle);
-        http.start();
+    public static YouzanOpenApiServer start(int port) {
+        YouzanOpenApiServer stub = new YouzanOpenApiServer(port);
+        stub.serve("/api/", stub::handle);
         return stub;
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + port();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Issues an access token that the API calls accept from now on. */
