@@ -21,6 +21,7 @@ class StatusRegistryTest {
         StatusCode noReq = Status.getStatusByCode(210000).orElseThrow();
         assertEquals(Status.BadReq.noReq.getTitle(), noReq.getTitle());
         assertEquals(400, noReq.getHttpCode());
+        assertEquals("noReq", noReq.getJavaNameItem());
         assertEquals(403, Status.Permission.noLogin.getHttpCode());
         assertFalse(Status.getStatusByCode(123).isPresent());
         assertTrue(Status.showUnAuthorizedStatus().contains(Status.Permission.noLogin));

@@ -45,10 +45,10 @@ public class StatusCode implements Comparable<StatusCode>{
     }
 
     /**
-     * Copies the array reference for desc rather than its contents, and does not copy
-     * javaNameItem.
+     * Copies the array reference for desc rather than its contents.
      */
     public void copyTo(StatusCode other){
+        other.javaNameItem = this.javaNameItem;
         other.code = this.code;
         other.subCode = this.subCode;
         other.httpCode= this.httpCode;
