@@ -1,15 +1,13 @@
 package com.braletor.framework.util.report.statistics.summation.bean.array;
 
+import com.braletor.framework.util.report.statistics.protocol.AbstractOneStatisticsResult;
 import com.braletor.framework.util.report.statistics.protocol.OneStatisticsResult;
-import com.braletor.framework.util.report.statistics.protocol.StatisticsResultMeta;
-import com.braletor.framework.util.report.statistics.protocol.process.ForkQueryProcess;
 import com.braletor.framework.util.report.statistics.summation.bean.NativeRegionSummationElementAmount;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
-import java.util.Optional;
 import java.util.stream.Stream;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
@@ -17,10 +15,8 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
 /**
  * 一组自然区间的求和结果(按请求顺序), 以及它们依次的累加结果
  */
-public class NativeRegionArraySummationArray implements OneStatisticsResult {
+public class NativeRegionArraySummationArray extends AbstractOneStatisticsResult {
 
-    private StatisticsResultMeta resultMeta;
-    private ForkQueryProcess process;
     private List<NativeRegionSummationElementAmount> elements;
     /**
      * elementAccumulates 第i项 是 elements 第0到i项的累加
@@ -44,30 +40,10 @@ public class NativeRegionArraySummationArray implements OneStatisticsResult {
     }
 
     @Override
-    public Optional<StatisticsResultMeta> showResultMeta() {
-        return Optional.ofNullable(resultMeta);
-    }
-
-    @Override
-    public void fillResultMeta(StatisticsResultMeta meta) {
-        this.resultMeta = meta;
-    }
-
-    @Override
     public void clearRedundancyFields() {
         Stream.of(elements, elementAccumulates)
                 .filter(Objects::nonNull).flatMap(Collection::stream)
                 .forEach(OneStatisticsResult::clearRedundancyFields);
-    }
-
-    @Override
-    public Optional<ForkQueryProcess> showQueryProcess() {
-        return Optional.ofNullable(process);
-    }
-
-    @Override
-    public void fillQueryProcess(ForkQueryProcess process) {
-        this.process = process;
     }
 
     public List<NativeRegionSummationElementAmount> getElements() {
@@ -76,14 +52,6 @@ public class NativeRegionArraySummationArray implements OneStatisticsResult {
 
     public List<NativeRegionSummationElementAmount> getElementAccumulates() {
         return elementAccumulates;
-    }
-
-    public StatisticsResultMeta getResultMeta() {
-        return resultMeta;
-    }
-
-    public ForkQueryProcess getProcess() {
-        return process;
     }
 
     @Override

@@ -1,9 +1,8 @@
 package com.braletor.framework.util.report.statistics.summation.bean.compare;
 
 import com.braletor.framework.util.report.statistics.compare.BiStatisticsCompare;
+import com.braletor.framework.util.report.statistics.protocol.AbstractOneStatisticsResult;
 import com.braletor.framework.util.report.statistics.protocol.OneStatisticsResult;
-import com.braletor.framework.util.report.statistics.protocol.StatisticsResultMeta;
-import com.braletor.framework.util.report.statistics.protocol.process.ForkQueryProcess;
 import com.braletor.framework.util.report.statistics.summation.bean.NativeRegionSummationElementAmount;
 
 import java.util.Optional;
@@ -14,10 +13,8 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
 /**
  * 同环比: main 对比 环比区间(round, 前n个同单位区间) 和 同比区间(same, 上级周期内同一位置, 可缺失)
  */
-public class BothSameRoundSummationCompare implements OneStatisticsResult {
+public class BothSameRoundSummationCompare extends AbstractOneStatisticsResult {
 
-    private StatisticsResultMeta resultMeta;
-    private ForkQueryProcess process;
     private NativeRegionSummationElementAmount main;
     private NativeRegionSummationElementAmount round;
     private BiStatisticsCompare roundCompare;
@@ -44,28 +41,8 @@ public class BothSameRoundSummationCompare implements OneStatisticsResult {
     }
 
     @Override
-    public Optional<StatisticsResultMeta> showResultMeta() {
-        return Optional.ofNullable(resultMeta);
-    }
-
-    @Override
-    public void fillResultMeta(StatisticsResultMeta meta) {
-        this.resultMeta = meta;
-    }
-
-    @Override
     public void clearRedundancyFields() {
         Stream.of(main, round, same).filter(one -> one != null).forEach(OneStatisticsResult::clearRedundancyFields);
-    }
-
-    @Override
-    public Optional<ForkQueryProcess> showQueryProcess() {
-        return Optional.ofNullable(process);
-    }
-
-    @Override
-    public void fillQueryProcess(ForkQueryProcess process) {
-        this.process = process;
     }
 
     public NativeRegionSummationElementAmount getMain() {
@@ -86,14 +63,6 @@ public class BothSameRoundSummationCompare implements OneStatisticsResult {
 
     public BiStatisticsCompare getSameCompare() {
         return sameCompare;
-    }
-
-    public StatisticsResultMeta getResultMeta() {
-        return resultMeta;
-    }
-
-    public ForkQueryProcess getProcess() {
-        return process;
     }
 
     @Override

@@ -1,22 +1,16 @@
 package com.braletor.framework.util.report.statistics.summation.bean.compare;
 
 import com.braletor.framework.util.report.statistics.compare.BiStatisticsCompare;
-import com.braletor.framework.util.report.statistics.protocol.OneStatisticsResult;
-import com.braletor.framework.util.report.statistics.protocol.StatisticsResultMeta;
-import com.braletor.framework.util.report.statistics.protocol.process.ForkQueryProcess;
+import com.braletor.framework.util.report.statistics.protocol.AbstractOneStatisticsResult;
 import com.braletor.framework.util.report.statistics.summation.bean.NativeRegionSummationElementAmount;
-
-import java.util.Optional;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * 一个自然区间的求和 与 另一个(偏移后)区间的求和 对比
  */
-public class BothSummationCompare implements OneStatisticsResult {
+public class BothSummationCompare extends AbstractOneStatisticsResult {
 
-    private StatisticsResultMeta resultMeta;
-    private ForkQueryProcess process;
     private NativeRegionSummationElementAmount main;
     private NativeRegionSummationElementAmount compare;
     /**
@@ -35,29 +29,9 @@ public class BothSummationCompare implements OneStatisticsResult {
     }
 
     @Override
-    public Optional<StatisticsResultMeta> showResultMeta() {
-        return Optional.ofNullable(resultMeta);
-    }
-
-    @Override
-    public void fillResultMeta(StatisticsResultMeta meta) {
-        this.resultMeta = meta;
-    }
-
-    @Override
     public void clearRedundancyFields() {
         main.clearRedundancyFields();
         compare.clearRedundancyFields();
-    }
-
-    @Override
-    public Optional<ForkQueryProcess> showQueryProcess() {
-        return Optional.ofNullable(process);
-    }
-
-    @Override
-    public void fillQueryProcess(ForkQueryProcess process) {
-        this.process = process;
     }
 
     public NativeRegionSummationElementAmount getMain() {
@@ -70,14 +44,6 @@ public class BothSummationCompare implements OneStatisticsResult {
 
     public BiStatisticsCompare getCompareResult() {
         return compareResult;
-    }
-
-    public StatisticsResultMeta getResultMeta() {
-        return resultMeta;
-    }
-
-    public ForkQueryProcess getProcess() {
-        return process;
     }
 
     @Override

@@ -1,22 +1,18 @@
 package com.braletor.framework.util.report.statistics.summation.bean.compare;
 
+import com.braletor.framework.util.report.statistics.protocol.AbstractOneStatisticsResult;
 import com.braletor.framework.util.report.statistics.protocol.OneStatisticsResult;
-import com.braletor.framework.util.report.statistics.protocol.StatisticsResultMeta;
-import com.braletor.framework.util.report.statistics.protocol.process.ForkQueryProcess;
 import com.braletor.framework.util.report.statistics.summation.bean.NativeRegionChildrenRegionSummationLine;
 
 import java.util.List;
-import java.util.Optional;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * 趋势线对比: 主线 与 按偏移排好的对比线
  */
-public class NativeRegionChildrenRegionSummationLineCompare implements OneStatisticsResult {
+public class NativeRegionChildrenRegionSummationLineCompare extends AbstractOneStatisticsResult {
 
-    private StatisticsResultMeta resultMeta;
-    private ForkQueryProcess process;
     private NativeRegionChildrenRegionSummationLine mainLine;
     private List<NativeRegionChildrenRegionSummationLine> contrastLines;
 
@@ -38,29 +34,9 @@ public class NativeRegionChildrenRegionSummationLineCompare implements OneStatis
     }
 
     @Override
-    public Optional<StatisticsResultMeta> showResultMeta() {
-        return Optional.ofNullable(resultMeta);
-    }
-
-    @Override
-    public void fillResultMeta(StatisticsResultMeta meta) {
-        this.resultMeta = meta;
-    }
-
-    @Override
     public void clearRedundancyFields() {
         mainLine.clearRedundancyFields();
         contrastLines.forEach(OneStatisticsResult::clearRedundancyFields);
-    }
-
-    @Override
-    public Optional<ForkQueryProcess> showQueryProcess() {
-        return Optional.ofNullable(process);
-    }
-
-    @Override
-    public void fillQueryProcess(ForkQueryProcess process) {
-        this.process = process;
     }
 
     public NativeRegionChildrenRegionSummationLine getMainLine() {
@@ -69,14 +45,6 @@ public class NativeRegionChildrenRegionSummationLineCompare implements OneStatis
 
     public List<NativeRegionChildrenRegionSummationLine> getContrastLines() {
         return contrastLines;
-    }
-
-    public StatisticsResultMeta getResultMeta() {
-        return resultMeta;
-    }
-
-    public ForkQueryProcess getProcess() {
-        return process;
     }
 
     @Override
