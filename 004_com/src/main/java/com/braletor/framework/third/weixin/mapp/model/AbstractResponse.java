@@ -1,23 +1,7 @@
 package com.braletor.framework.third.weixin.mapp.model;
 
-import com.braletor.framework.third.weixin.util.ErrorHandlerResponse;
-
 /**
- * 小程序接口响应的公共部分: errcode/errmsg, 没有 errcode 时为 0 即成功
+ * 小程序接口响应的公共部分: 与服务号相同的 errcode/errmsg, 没有 errcode 时为 0 即成功
  */
-public abstract class AbstractResponse implements ErrorHandlerResponse {
-
-    private int errcode;
-
-    private String errmsg;
-
-    @Override
-    public int getCode() {
-        return errcode;
-    }
-
-    @Override
-    public String getMsg() {
-        return errmsg;
-    }
+public abstract class AbstractResponse extends com.braletor.framework.third.weixin.server.comm.AbstractResponse {
 }

@@ -1,23 +1,7 @@
 package com.braletor.framework.third.weixin.mapp.model;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * 小程序全局 access_token 的响应
+ * 小程序全局 access_token 的响应, 与服务号的相同
  */
-public class AccessTokenResponse extends AbstractResponse {
-
-    @SerializedName("access_token")
-    private String accessToken;
-
-    @SerializedName("expires_in")
-    private int expiresIn;
-
-    public String getAccessToken() {
-        return accessToken;
-    }
-
-    public int getExpiresIn() {
-        return expiresIn;
-    }
+public class AccessTokenResponse extends com.braletor.framework.third.weixin.server.comm.AccessTokenResponse {
 }
