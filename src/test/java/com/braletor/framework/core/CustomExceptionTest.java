@@ -2,6 +2,8 @@ package com.braletor.framework.core;
 
 import com.braletor.framework.core.code.standard.style01.flag.CodeStandardMethodRead;
 import com.braletor.framework.core.code.standard.style01.flag.CodeStandardMethodReadGetOneBeanById;
+import com.braletor.framework.core.code.standard.style01.flag.CodeStandardMethodReadQueryOneBeanById;
+import com.braletor.framework.core.code.standard.style01.flag.CodeStandardMethodReadQueryOneBeanUnionUnique;
 import com.braletor.framework.core.code.standard.style01.flag.ReadActionType;
 import com.braletor.framework.core.exception.BadReqException;
 import com.braletor.framework.core.exception.BusyException;
@@ -46,5 +48,13 @@ class CustomExceptionTest {
     void metaAnnotationLookup() {
         CodeStandardMethodRead read = CodeStandardMethodReadGetOneBeanById.class.getAnnotation(CodeStandardMethodRead.class);
         assertEquals(ReadActionType.getOneBeanById, read.action());
+    }
+
+    @Test
+    void queryMarkersCarryTheirOwnActions() {
+        assertEquals(ReadActionType.queryOneBeanById,
+                CodeStandardMethodReadQueryOneBeanById.class.getAnnotation(CodeStandardMethodRead.class).action());
+        assertEquals(ReadActionType.queryOneBeanByUnionUniqueFields,
+                CodeStandardMethodReadQueryOneBeanUnionUnique.class.getAnnotation(CodeStandardMethodRead.class).action());
     }
 }

@@ -42,4 +42,9 @@ class StatusRegistryTest {
         assertEquals(1235, new StatusCode(1200, 30, 500).createCopyBySubCode(5).code());
         assertEquals(110005, Status.Busy.bug.createCopyBySubCode(5).code());
     }
+
+    @Test
+    void weixinCodeCarriesTheWeixinTitle() {
+        assertEquals("微信错误", Status.getStatusByCode(420000).orElseThrow().getTitle());
+    }
 }

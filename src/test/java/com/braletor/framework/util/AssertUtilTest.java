@@ -1,6 +1,7 @@
 package com.braletor.framework.util;
 
 import com.braletor.framework.core.exception.BadReqException;
+import com.braletor.framework.core.exception.SoaException;
 import com.braletor.framework.core.status.Status;
 import com.braletor.framework.util.asserts.AssertUtil;
 import com.braletor.framework.util.asserts.JudgeUtil;
@@ -33,5 +34,11 @@ class AssertUtilTest {
         AssertUtil.assertNotEmpty(List.of(1), "list");
         assertThrows(BadReqException.class, () -> AssertUtil.assertNotEmpty(List.of(), "list"));
         assertThrows(BadReqException.class, () -> AssertUtil.assertNotEmpty((List<Integer>) null, "list"));
+    }
+
+    @Test
+    void soaStatusThrowsSoaException() {
+        SoaException e = assertThrows(SoaException.class, () -> AssertUtil.requireNonNull(null, Status.Soa.missParam, "siteKey"));
+        assertEquals(Status.Soa.missParam.code(), e.statusCode());
     }
 }

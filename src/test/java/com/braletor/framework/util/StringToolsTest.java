@@ -1,5 +1,7 @@
 package com.braletor.framework.util;
 
+import com.braletor.framework.core.exception.BadReqException;
+import com.braletor.framework.core.status.Status;
 import com.braletor.framework.util.string.NameUtil;
 import com.braletor.framework.util.string.PingyinUtil;
 import com.braletor.framework.util.string.RedisKeyUtil;
@@ -38,6 +40,13 @@ class StringToolsTest {
         assertEquals("hi bob", RegexUtil.applyPlaceholder("hi ${x}", Map.of("x", "bob")));
         assertEquals("bob end", RegexUtil.applyPlaceholder("${x!bob} end", Map.of()));
         assertEquals("bob-amy", RegexUtil.applyPlaceholder("${x!bob}-${y!amy}", Map.of()));
+    }
+
+    @Test
+    void placeholderKeyWithADashIsRejected() {
+        assertEquals("hi ", RegexUtil.applyPlaceholder("hi ${x!}", Map.of()));
+        BadReqException e = assertThrows(BadReqException.class, () -> RegexUtil.applyPlaceholder("hi ${first-name}", Map.of("first-name", "Li")));
+        assertTrue(e.matchStatus(Status.BadReq.illPlaceHolder));
     }
 
     @Test

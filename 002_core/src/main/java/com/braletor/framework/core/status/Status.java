@@ -502,7 +502,7 @@ public class Status {
 				.descInfo("连接到阿里云失败", "当发到阿里云的连接时出现错误");
 
 		public static final StatusCode weixin = Third.sub(20000).descInfo(
-				"阿里云错误", "第三方之微信系统出现的错误的统称");
+				"微信错误", "第三方之微信系统出现的错误的统称");
 		public static final StatusCode wxRespForm = Third
 				.sub(20100)
 				.descInfo("微信 响应格式错误",

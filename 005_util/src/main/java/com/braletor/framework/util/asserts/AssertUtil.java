@@ -534,11 +534,12 @@ public class AssertUtil {
             throw new ThirdException(status, message, params);
         } else if (HandleException.class == customExceptionClass) {
             throw new HandleException(status, message, params);
+        } else if (SoaException.class == customExceptionClass) {
+            throw new SoaException(status, message, params);
         } else if (ServerException.class == customExceptionClass) {
             throw new ServerException(status, message, params);
         }
-        // Reached for a family with no branch above, such as Soa, or an unknown base where the
-        // class is null.
+        // Reached for an unknown base, where the class is null.
         throw new UnsupportedException(customExceptionClass + ",statusCode:" + status.code() + message, params);
     }
 

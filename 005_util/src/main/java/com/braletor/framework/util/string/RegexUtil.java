@@ -337,7 +337,7 @@ public class RegexUtil {
 
         // Group 1 is the alphanumeric key; group 2 is the optional "!default" part, which cannot
         // contain "!" or "}".
-        String regex = "\\$\\{([a-zA-Z0-9]+)(\\!?[^\\!^\\}]*)\\}";
+        String regex = "\\$\\{([a-zA-Z0-9]+)(\\![^\\!^\\}]*)?\\}";
         Pattern pattern = Pattern.compile(regex);
 
         boolean tryMatch = false;

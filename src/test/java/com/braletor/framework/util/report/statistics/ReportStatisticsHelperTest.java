@@ -118,4 +118,11 @@ class ReportStatisticsHelperTest {
         RegionUnitSummation monthSoFar = feature.queryStatisticsBeforePoint(S1, at("2024-04-10 10:30:30"), TimeRegionUnit.month);
         assertEquals(sum("s1", "2024-04-01 00:00:00", "2024-04-10 10:31:00"), monthSoFar.getSum());
     }
+
+    @Test
+    void beforePointOnADayBoundaryIsTheFinishedDays() {
+        feature.bound = at("2024-04-14");
+        RegionUnitSummation monthSoFar = feature.queryStatisticsBeforePoint(S1, at("2024-04-14"), TimeRegionUnit.month);
+        assertEquals(sum("s1", "2024-04-01", "2024-04-14"), monthSoFar.getSum());
+    }
 }

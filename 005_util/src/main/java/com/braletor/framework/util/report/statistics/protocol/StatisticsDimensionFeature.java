@@ -1,7 +1,6 @@
 package com.braletor.framework.util.report.statistics.protocol;
 
 import com.braletor.framework.core.exception.ServerException;
-import com.braletor.framework.core.exception.standard.UnsupportedException;
 import com.braletor.framework.util.asserts.AssertUtil;
 import com.braletor.framework.util.report.statistics.amount.TimeRegionRange;
 import com.braletor.framework.util.report.statistics.amount.TimeRegionUnit;
@@ -258,10 +257,12 @@ public interface StatisticsDimensionFeature<F extends StatisticsDimensionFeature
         AssertUtil.assertNotFatalBug(!historyBoundDate.before(limitPoint), "historyBoundDate:[%s] 不能小于 limitPoint:[%s]", historyBoundDate, limitPoint);
 
         Date queryHistoryDate = limitPoint;
-        // A point exactly on a scope boundary means an empty range before it. This case is
-        // rejected before the recursion is reached.
+        // A point exactly on a scope boundary means an empty range before it, so its summation is
+        // an empty one, which the level above merges with its history.
         if (scope.matchOffsetPoint(queryHistoryDate)) {
-            throw new UnsupportedException("TODO 要添加返回空数据的实现方法");
+            RegionUnitSummation empty = new RegionUnitSummation().setRange(scope.nearFenceRange(queryHistoryDate));
+            empty.initEmpty().setParamsSerialize(params.uniqueSerialize());
+            return empty;
         }
 
         // Each scope splits into finished finer units from the scope's start up to the point, read

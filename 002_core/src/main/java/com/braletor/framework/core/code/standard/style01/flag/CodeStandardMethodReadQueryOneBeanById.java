@@ -21,15 +21,13 @@ import java.lang.annotation.Target;
  * </p>
  *
  */
-@CodeStandardMethodRead(action = ReadActionType.getOneBeanById)
+@CodeStandardMethodRead(action = ReadActionType.queryOneBeanById)
 @CodeStandardTip
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
 public @interface CodeStandardMethodReadQueryOneBeanById {
 
-    // This shares the same action value as the get-by-id marker. A tool that only reads the action
-    // can't tell the two apart.
     boolean absentActive() default false;
 
     String[] absentActiveSuggest() default {};

@@ -21,15 +21,13 @@ import java.lang.annotation.Target;
  * </p>
  *
  */
-@CodeStandardMethodRead(action = ReadActionType.getOneBeanById)
+@CodeStandardMethodRead(action = ReadActionType.queryOneBeanByUnionUniqueFields)
 @CodeStandardTip
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
 public @interface CodeStandardMethodReadQueryOneBeanUnionUnique {
 
-    // This carries the by-id action too, even though its name says union unique. Code that sorts
-    // by action will group it with the by-id reads.
     boolean absentActive() default false;
 
     String[] absentActiveSuggest() default {};
