@@ -44,6 +44,10 @@ class DocumentTest {
         List<DbtoClassBean> todo = DocumentSupport.findDbtoListFromPackage(ProjectDbto.class.getPackage());
         assertEquals("t_project", byName(todo, "ProjectDbto").getDescribes().get(1).getDatabaseTableName());
         assertNotNull(byName(todo, "ProjectDbto").getRefereeFieldKeys());
+        DbtoClassBean user = byName(todo, "UserDbto");
+        assertEquals("t_user", user.getDescribes().get(1).getDatabaseTableName());
+        assertNotNull(user.getRefereeFieldKeys());
+        assertNotNull(byName(todo, "ProjectTeamMemberInviteTicketLinkDbto").getDescribes());
         List<DbtoDescribeFinderBean> finders = DocumentSupport.showFrameworkDbtoDescribeFinderBeans();
         assertEquals(4, finders.size());
         assertTrue(finders.stream().allMatch(DbtoDescribeFinderBean::isUseful));

@@ -1,6 +1,7 @@
 package com.braletor.work.todo;
 
 import com.braletor.framework.core.exception.PermissionException;
+import com.braletor.framework.util.generic.define.SetLong;
 import com.braletor.framework.util.photo.PhotoBodilyFormType;
 import com.braletor.work.todo.model.dbto.site.FileResourceDbto;
 import com.braletor.work.todo.model.dbto.site.MarkerSubjectNoteBoardDbto;
@@ -9,6 +10,7 @@ import com.braletor.work.todo.model.dbto.site.ProjectDbto;
 import com.braletor.work.todo.model.dbto.site.ProjectOverviewDbto;
 import com.braletor.work.todo.model.dbto.site.ProjectTaskDbto;
 import com.braletor.work.todo.model.dbto.site.ProjectTeamDbto;
+import com.braletor.work.todo.model.dbto.site.ProjectTeamMemberDbto;
 import com.braletor.work.todo.model.dto.ModuleHaveNames;
 import com.braletor.work.todo.model.dto.flat.ProjectForProjectFlat;
 import com.braletor.work.todo.model.dto.marker.SubjectMarkerGatherDto;
@@ -106,6 +108,17 @@ class TodoModelTest {
         team.setId(id);
         team.setProjectId(projectId);
         return team;
+    }
+
+    @Test
+    void liableMemberSeesItsTeamsTasks() {
+        ProjectTeamMemberDbto mine = new ProjectTeamMemberDbto();
+        mine.setId(50L);
+        mine.setUserId(7L);
+        mine.setTeamId(5L);
+        mine.setTeamLiable(true);
+        ProjectTaskDbto teamTask = new ProjectTaskDbto().fillTodoTeamAndMemberNullable(5L, null);
+        assertTrue(teamTask.countCauseBeanByUserLiable(List.of(team(5, 10)), List.of(mine), SetLong.of(50L)).isPresent());
     }
 
     @Test

@@ -31,9 +31,10 @@ public class DocumentSupport {
 	public static List<Class<?>> findIncludeDbtoClassList(Package dbtoPackage) {
 		Class<DatabaseTransformObject> flag = DatabaseTransformObject.class;
 		// ClassUtil supplies every candidate class in the package, and only those on which
-		// AnnotationUtil finds the annotation are kept.
+		// AnnotationUtil finds the annotation, directly or through a marker such as DbtoClassFlag,
+		// are kept.
 		return ClassUtil.findClassFromPackage(dbtoPackage).stream()
-				.filter(classItem -> AnnotationUtil.findClassAnnotation(classItem, flag).isPresent())
+				.filter(classItem -> !AnnotationUtil.findElementDeepSortedAnnotations(classItem, flag).isEmpty())
 				.collect(Collectors.toList());
 	}
 

@@ -93,7 +93,9 @@ public class DbtoClassBean {
 	 * 从注解层面填充描述性字段
 	 */
 	private DbtoClassBean fillDescribesFromAnnotation(Class<?> dbtoClass, Consumer<Map<Field, DbtoFieldDescribeBean>> foundFieldDescribes) {
-		Optional<DatabaseTransformObject> flagOptional = AnnotationUtil.findClassAnnotation(dbtoClass, DatabaseTransformObject.class);
+		// The annotation may stand on the class or on a marker it carries, such as DbtoClassFlag.
+		Optional<DatabaseTransformObject> flagOptional = AnnotationUtil
+				.findElementDeepSortedAnnotations(dbtoClass, DatabaseTransformObject.class).stream().findFirst();
 		// A class without the annotation is a configuration error and stops with ServerException.
 		DatabaseTransformObject dbtoFlag = flagOptional
 				.orElseThrow(() -> new ServerException(Status.Server.programConfigJava, "目标类:%s上必须有注解:DatabaseTransformObject", dbtoClass));

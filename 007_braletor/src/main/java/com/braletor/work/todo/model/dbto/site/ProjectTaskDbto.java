@@ -30,7 +30,6 @@ import com.braletor.work.todo.model.dto.efficient.EfficientUrgentEnum;
 import com.braletor.work.todo.model.dto.task.UserTodoTaskCauseBean;
 import com.braletor.work.todo.model.flag.MapperExchangeContentFlag;
 import com.braletor.work.todo.model.flag.MapperOneProjectFlag;
-import com.braletor.work.todo.model.flag.MapperOwnerUserFlag;
 import com.braletor.work.todo.model.flag.MapperProjectTeamMembersFlag;
 import com.braletor.work.todo.model.flag.MapperProjectTeamsFlag;
 import com.braletor.work.todo.model.status.project.ProjectTaskProgressStage;
@@ -688,7 +687,7 @@ public class ProjectTaskDbto extends AbstractSiteDbto<ProjectTaskDbto>
                         // 负责人的成员
                         .filter(ProjectTeamMemberDbto::ifTeamLiable)
                         // 我的成员
-                        .filter(MapperOwnerUserFlag.matcherOfAnyOwnerUserId(mineMemberIds))
+                        .filter(EntityDbtoFlag.matcherOfAnyId(mineMemberIds))
                         .collect(Collectors.toList())
                 ;
         // 由上面的成员集合得到团队集合。
