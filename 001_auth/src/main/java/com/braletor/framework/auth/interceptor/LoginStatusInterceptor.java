@@ -29,8 +29,11 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.web.bind.annotation.DeleteMapping;
+import org.springframework.web.bind.annotation.PatchMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.PutMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.method.HandlerMethod;
 import org.springframework.web.servlet.ModelAndView;
 
@@ -149,11 +152,19 @@ public class LoginStatusInterceptor extends OptionsFilterInterceptor {
 
     // for 检查新增的meta
     private void validateTokenMeta(UserFeature userFeature, HandlerMethod handler) {
-        // Any POST, PUT or DELETE mapping counts as a write request.
+        // Any POST, PUT, PATCH or DELETE mapping counts as a write request.
         PostMapping post = handler.getMethodAnnotation(PostMapping.class);
         PutMapping put = handler.getMethodAnnotation(PutMapping.class);
         DeleteMapping del = handler.getMethodAnnotation(DeleteMapping.class);
+        PatchMapping patch = handler.getMethodAnnotation(PatchMapping.class);
+        RequestMapping mapping = handler.getMethodAnnotation(RequestMapping.class);
         Object write = VarUtil.firstNotNull(post, put, del);
+        if (write == null) {
+            write = patch;
+        }
+        if (write == null && mapping != null && isWriteMethod(mapping.method())) {
+            write = mapping;
+        }
 
         if (write != null) {    // put post delete 则需要write 授权
             String[] opposes = userFeature.getMeta(Meta.oppose);
@@ -163,6 +174,11 @@ public class LoginStatusInterceptor extends OptionsFilterInterceptor {
             
         }
 
+    }
+
+    private static boolean isWriteMethod(RequestMethod[] methods) {
+        return ArrayUtils.contains(methods, RequestMethod.POST) || ArrayUtils.contains(methods, RequestMethod.PUT)
+                || ArrayUtils.contains(methods, RequestMethod.PATCH) || ArrayUtils.contains(methods, RequestMethod.DELETE);
     }
 
     private void validateUserFeature(UserFeature userFeature, String token, HttpServletResponse response) {
