@@ -42,12 +42,12 @@ public class SiteStatusInterceptor extends OptionsFilterInterceptor {
     private SiteIdValidater siteIdValidater;
 
     /**
-     * Enforced after property injection: with refer support on (the default), a siteResolvable
-     * must be set, and a siteIdValidater is always required.
+     * Enforced after property injection: with refer support (the default) or url support on, a
+     * siteResolvable must be set, and a siteIdValidater is always required.
      */
     @PostConstruct
     public void afterCreate() {
-        if (referSupport && siteResolvable == null) {
+        if ((referSupport || urlSupport) && siteResolvable == null) {
             throw new UnsupportedException("如果支持refer必须传入localThreadSiteId");
         }
         AssertUtil.assertSupport(siteIdValidater != null, "商家id验证器 siteIdValidater必须添加");
@@ -110,8 +110,8 @@ public class SiteStatusInterceptor extends OptionsFilterInterceptor {
             Map<String, String> params = RequestUtil.getParamsMap();
             siteId = siteResolvable.resolve(refer, params);
         }
-        // The URL source reuses siteResolvable, but afterCreate only checks for it when refer
-        // support is on.
+        // The URL source reuses siteResolvable, which afterCreate requires when url support is
+        // on.
         if (siteId == null && urlSupport) {
             String url = request.getRequestURL().toString();
             Map<String, String> params = RequestUtil.getParamsMap();
