@@ -32,14 +32,14 @@ public class ParameterStaffResolver<U,S> implements ControllerParameterResolver<
         boolean hasUser = userFeatureThreadHold.hasValue();
         if(hasUser) {
             final String userKey = userFeatureThreadHold.get().getUserKey();
-            // The mapper is called even when staff is optional, though its result is then dropped.
+            // The mapper is called even when staff is optional.
             Optional<S> staffOptional = userStaffMapper.mapperStaff(userKey);
             if (staffFlag.require()) {
                 // Required staff with no mapping yields a permission error naming the user key.
                 return staffOptional.orElseThrow(() -> new PermissionException(Status.Permission.noStaff, "没有userId:[%s]对应的员工", userKey));
             } else {
-                // Optional staff always resolves to null, never to the mapped staff.
-                return null;
+                // Optional staff resolves to the mapped staff, or null when there is no mapping.
+                return staffOptional.orElse(null);
             }
         }else{
             // Without a user, a required staff parameter fails as noLogin; an optional one
