@@ -30,10 +30,9 @@ public class SiteIdThreadHold extends AbstractObjectThreadHold<String>  implemen
 
     @Override
     public void set(String id) {
-        // Only letters and digits are accepted, despite the message; a letter id is stored but
-        // later makes the numeric getters throw NumberFormatException.
+        // Only digits are accepted; any other id is rejected as a bad request.
         AssertUtil.assertNotEmpty(id, "商家id不能为空");
-        AssertUtil.assertNoBadReq(StringUtils.isAlphanumeric(id), Status.BadReq.illParam, "商家id必须是数字");
+        AssertUtil.assertNoBadReq(StringUtils.isNumeric(id), Status.BadReq.illParam, "商家id必须是数字");
         super.set(id);
     }
 
