@@ -220,7 +220,7 @@ public class Status {
 				"未知的不能理解的请求", "不知道什么原因的客户端错误",
 				"对应的是404经典的找不到页面");
 
-		public static final StatusCode uncomplete = BadReq.sub(40000).descInfo(
+		public static final StatusCode uncomplete = BadReq.sub(45000).descInfo(
 				"数据不完整", "因为客户端导致的数据不完成");
 
 		public static final StatusCode noData = BadReq.sub(40000).descInfo(
@@ -603,7 +603,7 @@ public class Status {
 						"微信支付的商户号中没有这个appid，可能是没有绑定对应appid导致的");
 
 		public static final StatusCode wxPayErr = Third
-				.sub(24400)
+				.sub(24600)
 				.descInfo("付款错误", "付款错误,请查单确认付款结果，以查单结果为准.");
 
 
@@ -673,7 +673,7 @@ public class Status {
 		public static final StatusCode badFormatToken = Permission.sub(22000);
 		public static final StatusCode tokenSiteIdNotMatch = Permission.sub(23000).descInfo(
 				"商家id不匹配", "从token中解析出的商家id与传入的商家id不一致时出现错误");
-		public static final StatusCode illSignature = Permission.sub(23000).descInfo(
+		public static final StatusCode illSignature = Permission.sub(24000).descInfo(
 				"验证token使用签名不对", "验证token使用签名不对，这里要注意不同的商家不一样，会出来不同的签名");
 
 		public static final StatusCode noAccess = Permission.sub(30000).descInfo(
@@ -685,7 +685,7 @@ public class Status {
 
 		public static final StatusCode noOwner = Permission.sub(30300).descInfo(
 				"没有拥有这个数据的权限", "没有拥有这个数据的权限，去读取不属于自己的数据时出现错误");
-		public static final StatusCode noDelegateWrite = Permission.sub(30300)
+		public static final StatusCode noDelegateWrite = Permission.sub(30210)
 				.descInfo("数据操作许可没有代理写权限的权限", "数据操作许可没有代理写权限的权限时出现错误");
 
 		public static final StatusCode forbid = Permission.sub(31000).descInfo(
@@ -783,7 +783,7 @@ public class Status {
 		public static final StatusCode missParam = Soa.sub(10000)
 				.descInfo("缺少必要的参数", "默认的缺少某些参数异常分类");
 
-		public static final StatusCode missSiteKey = Soa.sub(10000)
+		public static final StatusCode missSiteKey = Soa.sub(10100)
 				.descInfo("缺少必要的商家key参数", "缺少商家id/key 本来应该有商家id的实际上没有传");
 
 	}
