@@ -130,9 +130,10 @@ public class StatusCode implements Comparable<StatusCode>{
     }
 
     public boolean subOf(StatusCode superCode) {
-        // True when superCode's value evenly covers the lower digits: 1230 sub of 1000 gives 230
-        // == 230.
-        return this.code() - superCode.code() == this.code() % superCode.code();
+        // True when clearing the digits below superCode's offset item gives superCode: 1230 sub of
+        // 1000 gives 1000 == 1000.
+        int offsetItem = superCode.countMaxOffsetItem();
+        return this.code() / offsetItem * offsetItem == superCode.code();
     }
 
     @Override
@@ -149,13 +150,13 @@ public class StatusCode implements Comparable<StatusCode>{
      * @return 最大偏移值比如1,10,100,1000
      */
     public int countMaxOffsetItem(){
-        // A zero code never leaves the loop, since every multiple equals 0.
+        // A zero code skips the loop, since every multiple equals 0.
         int realCode = getRealCode();
         int maxOffsetItem = 1;
         int nextMaxOffsetItem = maxOffsetItem*10;
         // Integer division drops digits below nextMaxOffsetItem; equality means they were all
         // zero.
-        while(realCode/nextMaxOffsetItem*nextMaxOffsetItem==realCode){
+        while(realCode != 0 && realCode/nextMaxOffsetItem*nextMaxOffsetItem==realCode){
             maxOffsetItem*=10;
             nextMaxOffsetItem*=10;
         }
