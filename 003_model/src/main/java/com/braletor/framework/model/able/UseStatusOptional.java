@@ -240,7 +240,7 @@ public interface UseStatusOptional {
     static <T extends UseStatusOptional> Collector<T,?,Double> findNextExtremeSorter(boolean down) {
         // An empty collection, or one with no usable item, yields 1.0. Otherwise the result is
         // just past the best sorter (the smallest one by default).
-        return Collectors.collectingAndThen(UseStatusOptional.<T>showUseable(), op -> op.map(UseStatusOptional::showUseSorter)
+        return Collectors.collectingAndThen(UseStatusOptional.<T>showUseable(down), op -> op.map(UseStatusOptional::showUseSorter)
                 .map(nextExtreme(down))
                 .orElse(1.0));
     }
@@ -624,7 +624,7 @@ public interface UseStatusOptional {
         if(requireReflash){
             // Only the items that were not skipped are renumbered. Skipped items keep their
             // sorters and may collide with the new values 1 to n.
-            refreshSorter(coll, sorterGetter, keyGetter, sorterSetter);
+            refreshSorter(coll, (o) -> sorterDoubleGetter.applyAsDouble(o), keyGetter, sorterSetter);
         }
         return requireReflash;
     }
