@@ -8,6 +8,8 @@ import com.braletor.framework.model.dbto.Dbto;
 import com.braletor.framework.util.function.FinalUsefulBean;
 
 import java.util.Optional;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.ibatis.annotations.Param;
 import org.apache.ibatis.annotations.Update;
@@ -31,22 +33,26 @@ public interface AbstractIdIncrementDbto<D extends EntityDbtoFlag<D>> extends Db
 
     /**
      * A field in an interface is implicitly static, so this one flag is shared by every
-     * implementation; the first table to run the check blocks it for all others.
+     * implementation; it records only that some table has completed the check.
      */
     FinalUsefulBean<Boolean> autoIncrementOffsetSureLarge = new FinalUsefulBean<>(false);
 
     /**
+     * Entity classes whose table has completed the check, tracked separately per implementation.
+     */
+    Set<Class<?>> autoIncrementOffsetSureLargeClasses = ConcurrentHashMap.newKeySet();
+
+    /**
      * Raises the table's auto-increment start to the configured offset when the current max id is below it.
-     * Runs only once; returns the max id when it already reaches the offset.
+     * Runs only once per entity class; returns the max id when it already reaches the offset.
      */
     default Optional<Long> updateAutoIncrementSureLarge() {
-        if (autoIncrementOffsetSureLarge.get()) {
+        Class<?> cls = createEmptyEntity().getClass();
+        if (autoIncrementOffsetSureLargeClasses.contains(cls)) {
             return Optional.empty();
         }
-        // The flag is set before the query and ALTER run, so if either throws, the check is not
-        // retried.
-        autoIncrementOffsetSureLarge.set(true);
-        Class<?> cls = createEmptyEntity().getClass();
+        // The class is recorded only after the query and ALTER succeed, so if either throws, the
+        // check is retried.
         // Throws NullPointerException below if the entity class lacks @TableName.
         TableName tableFlag = cls.getAnnotation(TableName.class);
         String tableName = tableFlag.value();
@@ -56,8 +62,12 @@ public interface AbstractIdIncrementDbto<D extends EntityDbtoFlag<D>> extends Db
         long target = AutoIncrementSupport.findAutoIncrementOffset(createEmptyEntity()).orElse(10000L);
         if (max < target) {
             updateAutoIncrement(tableName, target);
+            autoIncrementOffsetSureLargeClasses.add(cls);
+            autoIncrementOffsetSureLarge.set(true);
             return Optional.empty();
         } else {
+            autoIncrementOffsetSureLargeClasses.add(cls);
+            autoIncrementOffsetSureLarge.set(true);
             return Optional.of(max);
         }
     }
