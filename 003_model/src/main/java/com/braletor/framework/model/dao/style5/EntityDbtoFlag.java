@@ -81,7 +81,7 @@ public interface EntityDbtoFlag<D extends EntityDbtoFlag<D>> extends Dbto {
 
     @CodeStandardDefineDbtoMatchId
     default boolean matchId(D target) {
-        return matchId(target.getId());
+        return matchIdNullable(target.getId());
     }
 
     @CodeStandardDefineDbtoMatchId
