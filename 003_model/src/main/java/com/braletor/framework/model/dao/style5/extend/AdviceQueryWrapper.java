@@ -83,7 +83,7 @@ public class AdviceQueryWrapper {
         } else if (param instanceof Boolean) {
             return param.toString();
         } else if (param instanceof Date) {
-            return DateUtil.toSecondsString((Date) param);
+            return String.format("\"%s\"", DateUtil.toSecondsString((Date) param));
         } else if (param instanceof Enum) {
             return String.format("\"%s\"", param);
         } else {
