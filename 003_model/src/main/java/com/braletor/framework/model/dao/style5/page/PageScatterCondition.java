@@ -122,10 +122,12 @@ public class PageScatterCondition<R> {
 
                     //<3>:写入+header.数据->bean
                     if (smartFilters == null) {
-                        // Both maps are created together, so smartFiltersOriginParams exists
+                        // Each map is created when missing, so smartFiltersOriginParams exists
                         // whenever this method has filled smartFilters.
-                        smartFiltersOriginParams = new LinkedHashMap<>();
                         smartFilters = new LinkedHashMap<>();
+                    }
+                    if (smartFiltersOriginParams == null) {
+                        smartFiltersOriginParams = new LinkedHashMap<>();
                     }
                     smartFiltersOriginParams.put(name, paramValues);
                     // Names that yield no tokens are left out of smartFilters, so applySmartFilter
@@ -133,6 +135,7 @@ public class PageScatterCondition<R> {
                     if (!values.isEmpty()) {
                         smartFilters.put(name, values);
                     } else {
+                        smartFilters.remove(name);
                         logger.warn("过滤器name:[{}],value:{}没有解析到有用的值", name, originParamValues);
                     }
                 });
