@@ -29,7 +29,7 @@ public class WeixinCurlCommandSectionable extends WeixinCurlCommand {
 
 	@Override
 	public String getUrl() {
-		String url = super.getUrl().replaceAll("([?&])(offset|limit)=[^&]*&?", "$1").replaceAll("[?&]$", "");
+		String url = super.getUrl().replaceAll("(?<=[?&])(offset|limit)=[^&]*&?", "").replaceAll("[?&]$", "");
 		return url + (url.contains("?") ? "&" : "?") + "offset=" + offset + "&limit=" + size;
 	}
 
