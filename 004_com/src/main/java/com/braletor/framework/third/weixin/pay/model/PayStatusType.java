@@ -15,7 +15,7 @@ public enum PayStatusType implements TypeSwitchAssert{
 	 * Each constant lists the WeChat trade-state codes it absorbs (maps) and the constant names it
 	 * may move to (nexts); only paying has successors, so success and fail are final.
 	 */
-	paying(new String[] {"NOTPAY", "USERPAYING" , "REVOKED"}, new String[]{"success", "fail"}),success(new String[]{"SUCCESS", "REFUND"}, new String[]{}),fail(new String[]{"CLOSED","PAYERROR"}, new String[]{});
+	paying(new String[] {"NOTPAY", "USERPAYING"}, new String[]{"success", "fail"}),success(new String[]{"SUCCESS", "REFUND"}, new String[]{}),fail(new String[]{"CLOSED","REVOKED","PAYERROR"}, new String[]{});
 	private static Logger logger = LogManager.getLogger(PayStatusType.class);
 	
 	/*
