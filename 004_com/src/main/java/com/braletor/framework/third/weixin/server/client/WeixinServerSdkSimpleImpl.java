@@ -178,10 +178,9 @@ public class WeixinServerSdkSimpleImpl implements WeixinServerAccountSdk {
 	public void sendTextMsg(String openId, String content) {
 		String token = currToken();
 		String action = "/message/custom/send?access_token=%s";
-		String bodyTemp = "{\"touser\": \"%s\", \"msgtype\": \"text\", \"text\": {\"content\": \"%s\"}}";
-		// Values are inserted into the JSON without escaping, so quotes or newlines in content
-		// change the body.
-		String body = String.format(bodyTemp,openId,content);
+		String bodyTemp = "{\"touser\": \"%s\", \"msgtype\": \"text\", \"text\": {\"content\": %s}}";
+		// Content is written as an escaped JSON string; openId is inserted as-is.
+		String body = String.format(bodyTemp,openId,new Gson().toJson(content));
 		String url = getHadServer() + moudle +  String.format(action, token);
 		String respStr = SimpleHttpUtil.simplePost(url, body);
 		SimpleResponse resp = new Gson().fromJson(respStr, SimpleResponse.class);
