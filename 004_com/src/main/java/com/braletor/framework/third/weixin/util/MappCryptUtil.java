@@ -84,11 +84,11 @@ public class MappCryptUtil {
 		AssertUtil.assertMethodRequire(sessionKey, "sessionKey");
 		AssertUtil.assertMethodRequire(iv, "iv");
 		
-		byte[] dataByte=Base64.getDecoder().decode(encryptedData);
+		byte[] dataByte=decodeBase64(encryptedData);
 		AssertUtil.validateParams(dataByte!=null, "encryptedData base64格式不正确");
-		byte[] keyByte=Base64.getDecoder().decode(sessionKey);
+		byte[] keyByte=decodeBase64(sessionKey);
 		AssertUtil.validateParams(keyByte!=null, "sessionKey base64格式不正确");
-		byte[] ivByte=Base64.getDecoder().decode(iv);
+		byte[] ivByte=decodeBase64(iv);
 		AssertUtil.validateParams(ivByte!=null, "iv base64格式不正确");
 		
 		// AES accepts only 16, 24 or 32 byte keys, so the key is zero-padded to a multiple of 16.
@@ -131,6 +131,15 @@ public class MappCryptUtil {
 			return result;
 		}else {
 			return sourseByte;
+		}
+	}
+	
+	// returns null when the text is not valid base64
+	private static byte[] decodeBase64(String text) {
+		try {
+			return Base64.getDecoder().decode(text);
+		} catch (IllegalArgumentException e) {
+			return null;
 		}
 	}
 }
