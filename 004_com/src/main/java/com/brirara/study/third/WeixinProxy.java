@@ -92,6 +92,7 @@ public class WeixinProxy {
     public WxUserWebAuthDetailInfo queryUserDetailByUserAccessToken(String accessToken, String openId) {
         String url = MessageFormat.format(userCodeDetailUrl, accessToken, openId);
         String resp = SimpleHttpUtil.simpleGet(url);
+        weixinResponseUtil.handleRespError(resp);
         WxUserWebAuthDetailInfo detail = WxUserWebAuthDetailInfo.fromJson(resp);
         return detail;
     }
@@ -103,6 +104,7 @@ public class WeixinProxy {
     public WeixinDetailDto queryWeixinDetail(String openId) {
         String url = String.format(userDetailUrl, weixinSiteTokenProvider.currSiteToken(), openId);
         String response = SimpleHttpUtil.simpleGet(url);
+        weixinResponseUtil.handleRespError(response);
         // Turns escaped slashes "\/" into "/" so headimgurl comes out as a plain URL.
         response = response.replaceAll("\\\\/", "/");
         Gson gson = new Gson();
@@ -124,11 +126,13 @@ public class WeixinProxy {
      */
     public void sendText(String openId, String content) {
         String url = String.format(sendCustomUrl, weixinSiteTokenProvider.currSiteToken());
-        String temp = "{\"touser\": \"%s\", \"msgtype\": \"text\", \"text\": {\"content\": \"%s\"}}";
-        // openId and content are placed into the JSON body exactly as given.
-        String body = String.format(temp, openId, content);
+        String temp = "{\"touser\": %s, \"msgtype\": \"text\", \"text\": {\"content\": %s}}";
+        // openId and content are placed into the JSON body as JSON string literals.
+        Gson gson = new Gson();
+        String body = String.format(temp, gson.toJson(openId), gson.toJson(content));
         String response = SimpleHttpUtil.simplePost(url, body);
         logger.debug("sendText,result:{}", response);
+        weixinResponseUtil.handleRespError(response);
     }
 
     public void setWeixinResponseUtil(WeixinResponseUtil weixinResponseUtil) {
