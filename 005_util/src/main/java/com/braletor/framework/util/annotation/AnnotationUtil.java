@@ -2,7 +2,6 @@ package com.braletor.framework.util.annotation;
 
 import com.braletor.framework.core.code.standard.style01.flag.define.CodeStandardDefineFindList;
 import com.braletor.framework.core.code.standard.style01.flag.define.CodeStandardDefineFindOne;
-import com.braletor.framework.core.exception.HandleReflectException;
 import com.braletor.framework.util.reflect.ReflectUtil;
 import com.braletor.framework.util.relation.ShipUtil;
 
@@ -54,9 +53,10 @@ public class AnnotationUtil {
         if (!ReflectUtil.matchOneClassLoader(annotatedElement, annotationClass)){
             String annotationClassName = annotationClass.getName();
             try {
-                annotationClass = (Class<A>)annotationClass.getClassLoader().loadClass(annotationClassName);
+                annotationClass = (Class<A>)Class.forName(annotationClassName, false, ReflectUtil.findOwnerClass(annotatedElement).getClassLoader());
             } catch (ClassNotFoundException e) {
-                throw new HandleReflectException(e, "annotationClass对应的类加载器无法加载类:[%s]", annotationClassName);
+                // 元素的类加载器看不到这个注解类, 元素上就不会有这个注解
+                return Optional.empty();
             }
         }
         return Optional.ofNullable(annotatedElement.getAnnotation(annotationClass));

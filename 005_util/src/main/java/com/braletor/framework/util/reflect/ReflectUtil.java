@@ -20,7 +20,7 @@ public class ReflectUtil {
         return findOwnerClass(element).getClassLoader() == type.getClassLoader();
     }
 
-    private static Class<?> findOwnerClass(AnnotatedElement element) {
+    public static Class<?> findOwnerClass(AnnotatedElement element) {
         if (element instanceof Class) {
             return (Class<?>) element;
         }
