@@ -130,6 +130,7 @@ public class IncrementPrepareCacheAsyncMergeFlow {
                     lock.releaseLock(key);
                     //修正完毕再处理一次
                     asyncExecutor.execute(runnableBean.showBean());
+                    return;
                 }
                 //最后也要去尝试清空交换区数量
                 prepareAtomExecutor.cutSwapStoreSurplus(key);
