@@ -53,8 +53,15 @@ public class RedisIncrementPrepareCacheAsyncMergeFlow extends IncrementPrepareCa
                         redisKey
                         , threadName
                         , Duration.ofMillis(errorMaxDelayMillis));
+                Object holder = null;
+                while (!working && (holder = valueOps.get(redisKey)) == null) {
+                    working = valueOps.setIfAbsent(
+                            redisKey
+                            , threadName
+                            , Duration.ofMillis(errorMaxDelayMillis));
+                }
                 return working ? Optional.empty()
-                        : Optional.ofNullable(valueOps.get(redisKey)).map(Object::toString);
+                        : Optional.of(holder.toString());
             }
 
             @Override
