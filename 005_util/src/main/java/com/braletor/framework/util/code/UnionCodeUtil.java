@@ -81,14 +81,19 @@ public class UnionCodeUtil {
         codeMax = str.length();
         int[] sourses = new int[mapSize];
         try {
-            for (int i = 0, offset = 1, len; i < sourses.length; i++) {
+            int offset = 1;
+            int sum = 0;
+            for (int i = 0, len; i < sourses.length; i++) {
                 // The last mapSize digits hold each segment's length minus one. Reading starts at
                 // offset 1 to skip the leading checksum digit.
                 len = str.charAt((codeMax - mapSize + i)) - 48 + 1;
                 sourses[i] = Integer.parseInt(str.substring(offset, offset + len));
                 offset = offset + len;
+                sum += sourses[i];
             }
-        } catch (StringIndexOutOfBoundsException e) {
+            AssertUtil.simpleAssertByStatus(offset == codeMax - mapSize, Status.Handle.enDeCode, "[%s]不是一个合法的unionCode", codeList);
+            AssertUtil.simpleAssertByStatus(str.charAt(0) - 48 == sum % 9 + 1, Status.Handle.enDeCode, "[%s]不是一个合法的unionCode", codeList);
+        } catch (StringIndexOutOfBoundsException | NumberFormatException e) {
             throw new HandleEnDeCodeException(e, "[%s]不是一个合法的unionCode", codeList);
         }
         viledateFormat(sourses);
