@@ -139,7 +139,7 @@ public class ExcelUitl {
     		int cellNum = 0;
     		for (int i = 0; i < rowNum; i++) {
     			HSSFRow row = sheet.getRow(i);
-    			if(i==0){
+    			if(cellNum <= 0 && row != null){
     				// 读取最后一列的列号
     				cellNum = row.getLastCellNum();
     			}
@@ -147,7 +147,7 @@ public class ExcelUitl {
     			for (int j = 0; j < cellNum; j++){
     				// Cells are turned into text with String.valueOf, so each value is the cell's
     				// string form rather than a typed value; empty cells map to null.
-    				String value = row.getCell(j) == null ? null : String.valueOf(row.getCell(j));	
+    				String value = row == null || row.getCell(j) == null ? null : String.valueOf(row.getCell(j));	
     				// Keys are column indexes as strings, "0", "1" and so on, which the header
     				// mapping in read(InputStream, boolean) relies on.
     				data.put(String.valueOf(j), value);
