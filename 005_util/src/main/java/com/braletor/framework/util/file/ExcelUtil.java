@@ -264,7 +264,7 @@ public class ExcelUtil {
     public static <E> List<E> read(InputStream is, Class<E> clazz) {
         E obj = null;
         // The header row's texts must match bean property names. Only those columns are set.
-        List<Map<String, String>> list = read(is, true);
+        List<Map<String, String>> list = readUseHead(is).orElseGet(ArrayList::new);
         List<E> result = new ArrayList<>();
         for (Map<String, String> map : list) {
             try {
