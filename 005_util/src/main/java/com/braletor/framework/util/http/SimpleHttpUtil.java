@@ -133,8 +133,13 @@ public class SimpleHttpUtil {
 			// The body is read for every status, so error responses are also logged before the
 			// status check.
 			status = resp.getStatusLine().getStatusCode();
-			InputStream content = resp.getEntity().getContent();
-			byteBuf = IOUtils.toByteArray(content);
+			HttpEntity respEntity = resp.getEntity();
+			if (respEntity != null) {
+				InputStream content = respEntity.getContent();
+				byteBuf = IOUtils.toByteArray(content);
+			} else {
+				byteBuf = new byte[0];
+			}
 			result = StringUtil.toUtf8String(byteBuf);
 			logger.debug(String.format("http status code:%s,result:%s", status, result));
 		} catch (IOException e) {
@@ -143,6 +148,7 @@ public class SimpleHttpUtil {
 		} finally {
 			// Runs on both success and failure. closeQuietly ignores a null response.
 			IOUtils.closeQuietly(resp);
+			IOUtils.closeQuietly(closeableHttpClient);
 		}
 
 		// Only 2xx codes (200 to 299) return the body. Any other status throws. Status stays 0 if
