@@ -7,7 +7,6 @@ import com.braletor.framework.util.asserts.AssertUtil;
 import com.braletor.framework.util.params.MapParams;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +133,6 @@ public class FullHttpRequest {
     public FullHttpResponse execute(Map<String, String> headers, Map<String, String> queries, Optional<String> bodyOptional) {
         AssertUtil.assertMethodRequire(headers, "headers");
         AssertUtil.assertMethodRequire(queries, "queries");
-        CloseableHttpClient closeableHttpClient = HttpClientBuilder.create().build();
         HttpRequestBase request = asRequest(queries, bodyOptional);
         // setHeader replaces any earlier header with the same name, so each map key gives one
         // header.
@@ -143,8 +141,8 @@ public class FullHttpRequest {
         // The queries are also stored as context attributes, so they are visible to interceptors
         // running inside this call.
         queries.forEach(context::setAttribute);
-        try {
-            CloseableHttpResponse response = closeableHttpClient.execute(request, context);
+        try (CloseableHttpClient closeableHttpClient = HttpClientBuilder.create().build();
+             CloseableHttpResponse response = closeableHttpClient.execute(request, context)) {
             int responseStatus = response.getStatusLine().getStatusCode();
             // A repeated response header keeps only its last value because put overwrites;
             // HttpHeaders keeps every value.
@@ -152,9 +150,10 @@ public class FullHttpRequest {
             Stream.of(response.getAllHeaders()).forEach(header -> {
                 responseHeaders.put(header.getName(), header.getValue());
             });
-            InputStream content = response.getEntity().getContent();
-            // The body is always decoded as UTF-8, whatever charset the response declares.
-            String responseBody = IOUtils.toString(content, "utf-8");
+            HttpEntity entity = response.getEntity();
+            // The body is always decoded as UTF-8, whatever charset the response declares; a
+            // response without one, such as 204, gives an empty body.
+            String responseBody = entity == null ? "" : IOUtils.toString(entity.getContent(), "utf-8");
             return new FullHttpResponse(this, responseStatus, responseHeaders, responseBody);
         } catch (IOException e) {
             // Any IO failure is wrapped with this request's toString, which lists its method and
