@@ -131,15 +131,17 @@ public class MethodFeatureCache {
                     logger.log(MiniLogLevel.getFrameWorkLog(), "缓存featureMapMethod到数据库size:" + featureMapMethod.size());
                     Map<String, String> dbMapStorager = mapStorager.get();
                     // 内存中的数据优先
-                    Map<String, String> temp = new ConcurrentHashMap<>(featureMapMethod.size());
-                    if (dbMapStorager != null) {
-                        temp.putAll(dbMapStorager);
+                    synchronized (featureMapMethod) {
+                        Map<String, String> temp = new ConcurrentHashMap<>(featureMapMethod.size());
+                        if (dbMapStorager != null) {
+                            temp.putAll(dbMapStorager);
+                        }
+                        temp.putAll(featureMapMethod);
+                        // The merged entries go into the same map object, so the lock used by
+                        // registration still excludes this update.
+                        featureMapMethod.putAll(temp);
+                        mapStorager.set(featureMapMethod);
                     }
-                    temp.putAll(featureMapMethod);
-                    // The map is swapped to a new object. Threads already synchronized on the old
-                    // map are not excluded from this one.
-                    featureMapMethod = temp;
-                    mapStorager.set(featureMapMethod);
                     toCacheFeatureMapMethod = false;
                 }
                 LinkTraceFace.clearTrace();
