@@ -191,7 +191,7 @@ public class OssHelper {
             logger.debug("从url中解析不出后缀url:[{}]", urlString);
             extName = "file";
         }
-        AssertUtil.assertNoBadReq(extName.length() >= 0, Status.BadReq.illParam, "url:[%s]没有后缀不能使用这个方法", urlString);
+        AssertUtil.assertNoBadReq(extName.length() > 0, Status.BadReq.illParam, "url:[%s]没有后缀不能使用这个方法", urlString);
         return uploadRes(urlString, extName);
     }
 
@@ -398,6 +398,7 @@ public class OssHelper {
         byte[] binaryData = postPolicy.getBytes(StandardCharsets.UTF_8);
         String encodedPolicy = BinaryUtil.toBase64String(binaryData);
         String postSignature = client.calculatePostSignature(postPolicy);
+        quietShutdown(client);
 
         // 这个东西是给使用者提供的扩展机制，如果当前系统已经设定，用户将不需要在设定
         MapParams callbackBody = MapParams
