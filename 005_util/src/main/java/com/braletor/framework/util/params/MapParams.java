@@ -430,7 +430,7 @@ public class MapParams extends LinkedHashMap<String, Object> {
         // first call writes suffix 1, the second suffix 2, and so on.
         betweenIndex++;
         AssertUtil.assertSupport(from != null || to != null, "from和to不能都为空");
-        AssertUtil.assertSupport(betweenIndex <= 4, "numberBetween方式最多只支持3个   param:%s", this);
+        AssertUtil.assertSupport(betweenIndex <= 3, "numberBetween方式最多只支持3个   param:%s", this);
         String suffix = String.valueOf(betweenIndex);
         // Either bound may be missing. Only the keys for the bounds that are present are written,
         // all under the same suffix.
