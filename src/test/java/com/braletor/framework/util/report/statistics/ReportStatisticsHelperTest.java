@@ -116,7 +116,7 @@ class ReportStatisticsHelperTest {
     void beforePointAddsFinishedDaysHoursAndMinutesToThePointsMinuteOnce() {
         feature.bound = at("2024-04-10 10:30:30");
         RegionUnitSummation monthSoFar = feature.queryStatisticsBeforePoint(S1, at("2024-04-10 10:30:30"), TimeRegionUnit.month);
-        assertEquals(sum("s1", "2024-04-01 00:00:00", "2024-04-10 10:31:00"), monthSoFar.getSum());
+        assertEquals(sum("s1", "2024-04-01 00:00:00", "2024-04-10 10:30:30"), monthSoFar.getSum());
     }
 
     @Test

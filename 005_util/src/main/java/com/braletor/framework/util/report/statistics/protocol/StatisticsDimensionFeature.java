@@ -307,7 +307,11 @@ public interface StatisticsDimensionFeature<F extends StatisticsDimensionFeature
                 return mergeHistory(currentMinute, historyMinute);
             case minute:
                 //分钟是 没有 历史数据的
-                return statisticsByDateRegion(params, TimeRegionUnit.minute.nearFenceRange(queryHistoryDate));
+                RegionUnitSummation minuteSummation = new RegionUnitSummation().setRange(TimeRegionUnit.minute.nearFenceRange(queryHistoryDate));
+                minuteSummation.setParamsSerialize(params.uniqueSerialize());
+                AbstractSummationAmount minuteAmount = statisticsByDateRegion(params, minuteSummation.getRange().getOffset(), queryHistoryDate);
+                minuteAmount.validateStatisticsComplete((error) -> new ServerException("统计数据格式错误:%s,amount:%s", error, minuteAmount));
+                return minuteAmount.coverToOther(minuteSummation);
         }
         throw new ServerException("没有处理TimeRegionUnit为:[%s]的情况", scope);
     }
