@@ -44,14 +44,16 @@ public class ForkQueryProcess {
 		ForkQueryProcess instance = new ForkQueryProcess();
 		// 获取线程数
 		poolSizeOptional.ifPresent(poolSize ->{
-			// The core size is 1 and the queue is an unbounded LinkedBlockingQueue, so the pool
-			// never grows past one thread and poolSize has no effect. Idle threads time out after
-			// three minutes.
-			instance.fixedThreadPool = new ThreadPoolExecutor(
-					1, poolSize, 60L*3*1000,TimeUnit.MILLISECONDS,
+			// The core size is poolSize, so up to poolSize queries run in parallel and further
+			// ones wait in the unbounded LinkedBlockingQueue. Idle threads time out after three
+			// minutes.
+			ThreadPoolExecutor pool = new ThreadPoolExecutor(
+					poolSize, poolSize, 60L*3*1000,TimeUnit.MILLISECONDS,
 					 new LinkedBlockingQueue<>(),
 					 threadFactory
 					);
+			pool.allowCoreThreadTimeOut(true);
+			instance.fixedThreadPool = pool;
 			instance.otherThread = true;
 		});
 		// With no pool size, every query runs lazily on the calling thread when its Supplier is
