@@ -245,7 +245,7 @@ public interface RankingDimensionFeature<P extends StatisticsSerializeParams, E 
             // A duplicate-key failure means a concurrent caller created the same scheme first, so
             // the stored row is re-read. If that row still cannot be found, the conflict cannot be
             // resolved and the call fails.
-            scheme = queryNatureTimeRankingScheme(params, regionRange)
+            return queryNatureTimeRankingScheme(params, regionRange)
                     .orElseThrow(() -> new ServerException("发现联合唯一约束key:[%s]冲突又查不到数据params:[%s],region:%s",
                             e.getUniqueKey(), params.uniqueSerialize(), regionRange));
         }
