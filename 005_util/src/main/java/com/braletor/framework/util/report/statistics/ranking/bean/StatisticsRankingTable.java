@@ -1,6 +1,7 @@
 package com.braletor.framework.util.report.statistics.ranking.bean;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.braletor.framework.util.report.statistics.protocol.OneStatisticsResult;
 import com.braletor.framework.util.report.statistics.protocol.StatisticsResultMeta;
 import com.braletor.framework.util.report.statistics.protocol.process.ForkQueryProcess;
@@ -263,7 +264,8 @@ public class StatisticsRankingTable<E extends RankingElementSummationAmount<E>> 
      */
     public static StatisticsRankingTable deserializeJson(RankingElementSummationAmount<?> anyInstance, String srcStr) {
         Gson gson = createGsonBean(anyInstance);
-        return gson.fromJson(srcStr, StatisticsRankingTable.class);
+        return gson.fromJson(srcStr,
+                TypeToken.getParameterized(StatisticsRankingTable.class, anyInstance.getClass()).getType());
     }
 
     /* ----------------------------------- Gson 序列化方案 end--------------- */
