@@ -29,9 +29,9 @@ public class MessageBuilder {
 
     private List<Append> appends = new ArrayList<>();
     //静态切换器
-    private static SwitchQueryer switchQueryer;
+    private static volatile SwitchQueryer switchQueryer;
 
-    private static ConcurrentHashMap<String, ParamFieldPair> allFieldPairs; //放一些静态的模板对象给build用
+    private static volatile ConcurrentHashMap<String, ParamFieldPair> allFieldPairs; //放一些静态的模板对象给build用
 
     public static void init(SwitchQueryer switchQueryer, FieldFinderTraversal fieldFinderTraversal) {
         AssertUtil.assertMethodRequire(switchQueryer, "switchQueryer");
@@ -53,8 +53,8 @@ public class MessageBuilder {
     }
 
     /**
-     * Initialisation is judged by switchQueryer alone, so storeToStatic must set it before
-     * anything depends on allFieldPairs.
+     * Initialisation is judged by switchQueryer alone, so storeToStatic must set it only after
+     * allFieldPairs is fully built.
      */
     public static boolean isInit() {
         return switchQueryer != null;
@@ -73,17 +73,17 @@ public class MessageBuilder {
     }
 
     private static void storeToStatic(SwitchQueryer switchQueryer, FieldFinderTraversal fieldFinderTraversal) {
-        MessageBuilder.switchQueryer = switchQueryer;
-        allFieldPairs = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, ParamFieldPair> pairs = new ConcurrentHashMap<>();
         ArrayList<ParamFieldPair> fieldPairs = new ArrayList<>(fieldFinderTraversal.traversal());
         fieldPairs.forEach(fieldPair -> {
             String expression = fieldPair.getExpression();
             AssertUtil.assertSupport(expression != null, "fieldFinderTraversal出现了expression为空的数据");
-            // A duplicate expression aborts initialisation partway, leaving switchQueryer set and
-            // the map partly filled.
-            AssertUtil.assertSupport(allFieldPairs.get(expression) == null, "fieldFinderTraversal出现了多个expression:[%s]", expression);
-            allFieldPairs.put(expression, fieldPair);
+            // A duplicate expression aborts initialisation before any static state is stored.
+            AssertUtil.assertSupport(pairs.get(expression) == null, "fieldFinderTraversal出现了多个expression:[%s]", expression);
+            pairs.put(expression, fieldPair);
         });
+        allFieldPairs = pairs;
+        MessageBuilder.switchQueryer = switchQueryer;
     }
 
     /**
@@ -122,7 +122,7 @@ public class MessageBuilder {
         logger.debug(Event5WBuilder.event(1, "appendString").what("尝试创建消息").how("使用参数 template:%s,params:%s", template, params));
         // Finds method-style placeholders such as ${name(key)}; the key is looked up in params
         // and, if absent, the literal key text is used as the argument.
-        String funexp = RegexUtil.regexCharsAsNormal("${[1-9a-zA-Z.]*([1-9a-zA-Z.]*)}", "${}()");
+        String funexp = RegexUtil.regexCharsAsNormal("${[0-9a-zA-Z.]*([0-9a-zA-Z.]*)}", "${}()");
         SplitItemPoint sip = RegexUtil.getSplitItemPoint(funexp, template);
         List<ParamFieldPair> delays = sip.getPoints().stream().map(point -> {
             String[] matchs = RegexUtil.getMatch("\\$\\{(.*)\\((.*)\\)\\}", point, 1, 2);
