@@ -19,13 +19,14 @@ public class SorterHelper {
         AssertUtil.assertMethodRequire(list, "list");
         AssertUtil.assertMethodRequire(sorterGetter, "sorterGetter");
 
-        // Takes the smallest sorter value and scales it by 0.9, e.g. [5.0, 2.0] gives 1.8. An
+        // Takes the smallest sorter value and scales it by 0.9 when positive, otherwise subtracts 1,
+        // e.g. [5.0, 2.0] gives 1.8. An
         // empty list gives 1.0; a null mapped value fails in sorting.
         return list.stream()
                 .map(sorterGetter)
                 .sorted()
                 .findFirst()
-                .map(sorter -> sorter*0.9)
+                .map(sorter -> sorter > 0 ? sorter*0.9 : sorter - 1)
                 .orElse(1.0);
     }
 
