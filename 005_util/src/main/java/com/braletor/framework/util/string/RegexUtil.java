@@ -55,7 +55,7 @@ public class RegexUtil {
         // caller's regex do not shift the index.
         String match = getMatch(String.format("(%s)", regex), input, 1);
 
-        if (match != null) {
+        if (match != null && !match.isEmpty()) {
             // Continues after the first textual occurrence of the match, which can sit earlier
             // than where the regex actually matched.
             input = StringUtils.substringAfter(input, match);
