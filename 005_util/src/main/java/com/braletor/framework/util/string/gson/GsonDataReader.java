@@ -4,6 +4,8 @@ import com.jayway.jsonpath.Configuration;
 import com.jayway.jsonpath.DocumentContext;
 import com.jayway.jsonpath.JsonPath;
 import com.jayway.jsonpath.Option;
+import com.braletor.framework.core.status.Status;
+import com.braletor.framework.util.asserts.AssertUtil;
 import com.braletor.framework.util.string.GsonUtil;
 import com.google.gson.Gson;
 
@@ -41,6 +43,7 @@ public abstract class GsonDataReader {
      */
     public List<Map<String, Object>> getFromListFrame(String listPath, List<String> dataPaths) {
         List<Object> list = document.read(fullPath(listPath));
+        AssertUtil.assertNoBadReq(list != null, Status.BadReq.illParam, "找不到列表路径:[%s]", listPath);
         return list.stream().map(element -> {
             DocumentContext elementDocument = JsonPath.using(pathConfiguration).parse(element);
             Map<String, Object> row = new LinkedHashMap<>();
