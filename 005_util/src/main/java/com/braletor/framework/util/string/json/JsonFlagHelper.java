@@ -103,9 +103,9 @@ public class JsonFlagHelper {
                 .findFirst()
                 .orElseThrow(() -> {
                     // When no path matches, the error names the last path and uses the last
-                    // recorded not-found error as its cause.
+                    // recorded not-found error, if any, as its cause.
                     String lastExplain = pathExplains[pathExplains.length - 1];
-                    RuntimeException lastError = errors.getLast();
+                    RuntimeException lastError = errors.peekLast();
                     return exceptionSupplier.apply(String.format("根据路径:[%s]取值失败", lastExplain), lastError);
                 });
     }
