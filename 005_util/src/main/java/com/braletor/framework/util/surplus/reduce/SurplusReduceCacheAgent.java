@@ -80,8 +80,8 @@ public class SurplusReduceCacheAgent<K> {
         AssertUtil.assertNotFatalProgramConfig(cacheLackItem != (foundItems.size() == size), Status.Server.programConfigJava, "上面while中应该保证requireFromPersistence:[%s] != (foundItems.size():[%s]==size:[%s])", cacheLackItem, foundItems.size(), size);
         List<ReduceQueueItem> realUsefulItems = foundItems.stream().filter(ReduceQueueItem::ifNotLack).collect(Collectors.toList());
         logger.debug(event.why("应该从缓存找到:[%s]个实际找到:[%s]个", size, foundItems.size()));
-        // 缓存不够时退回有用的记录，从持久层补充后重试；全部有效则返回；否则退回有用的记录并返回 empty
-        if (cacheLackItem) {
+        // 缓存不够且取出的全部有效时退回有用的记录，从持久层补充后重试；全部有效则返回；否则退回有用的记录并返回 empty
+        if (cacheLackItem && foundItems.stream().allMatch(ReduceQueueItem::ifNotLack)) {
             logger.log(MiniLogLevel.getFrameWorkLog(), event.result("把有用的退回到缓存，重新去数据库中取,希望取:[%s]个能接受取:[%s]个", reduceCacheSize, 1));
             // With the Redis queue, items pushed first are popped first, so these returned items
             // are handed out before the refill batch.
