@@ -1,13 +1,12 @@
 package com.braletor.framework.util.surplus.reduce;
 
 import com.braletor.framework.util.asserts.AssertUtil;
-import com.braletor.framework.util.function.PredicateSpread;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
 
 import org.springframework.data.redis.core.ListOperations;
 
@@ -58,8 +57,11 @@ public abstract class SurplusReduceCacheQueueRedisTemplateImpl<K> implements Sur
         if (items.size() == size && items.stream().allMatch(satisfiedCondition)) {
             return Optional.of(items);
         } else {
-            List<ReduceQueueItem> cancelItems = items.stream().filter(PredicateSpread.of(satisfiedCondition).negate()).collect(Collectors.toList());
-            batchPushItem(key, cancelItems);
+            List<ReduceQueueItem> cancelItems = new ArrayList<>(items);
+            Collections.reverse(cancelItems);
+            if (!cancelItems.isEmpty()) {
+                safeListOperation().rightPushAll(createRedisKey(key), cancelItems);
+            }
             return Optional.empty();
         }
     }
