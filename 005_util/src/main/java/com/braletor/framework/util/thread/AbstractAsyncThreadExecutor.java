@@ -54,8 +54,12 @@ public abstract class AbstractAsyncThreadExecutor {
                 .build();
         // When all threads are busy and the queue is full, CallerRunsPolicy runs the task on the
         // submitting thread instead of rejecting it.
+        ExecutorService previous = threadPool;
         threadPool = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveMilliSeconds, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<>(waitingQueueSize), threadFactory, new ThreadPoolExecutor.CallerRunsPolicy());
+        if (previous != null) {
+            previous.shutdown();
+        }
 
         return this;
     }
