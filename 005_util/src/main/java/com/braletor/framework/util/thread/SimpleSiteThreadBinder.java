@@ -20,4 +20,8 @@ public class SimpleSiteThreadBinder<S, O> implements HaveCurrSiteable<S> {
     public S getCurrSiteId() {
         return currSiteId;
     }
+
+    public O getTranObj() {
+        return tranObj;
+    }
 }
