@@ -22,10 +22,11 @@ public abstract class CrossOriginInterceptor implements HandlerInterceptor {
 
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
-        // Each list becomes one comma-joined value, for example origins a and b give "a,b";
-        // StringUtils.join gives null for an unset list.
+        // Each list becomes one comma-joined value, for example headers a and b give "a,b";
+        // StringUtils.join gives null for an unset list. The origin is the request's own origin
+        // when it is allowed, or null when it is not.
         String allowedHeaders = StringUtils.join(corsConfiguration.getAllowedHeaders(), ',');
-        String allowedOrigins = StringUtils.join(corsConfiguration.getAllowedOrigins(), ',');
+        String allowedOrigins = corsConfiguration.checkOrigin(request.getHeader("Origin"));
         String exposedHeaders = StringUtils.join(corsConfiguration.getExposedHeaders(), ',');
         String allowedMethods = StringUtils.join(corsConfiguration.getAllowedMethods(), ',');
         Boolean allowCredentials = corsConfiguration.getAllowCredentials();
