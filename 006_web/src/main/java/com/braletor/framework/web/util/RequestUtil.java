@@ -56,9 +56,9 @@ public class RequestUtil {
             if (queryString != null) {
                 queryString= URLDecoder.decode(queryString, "utf-8");
             }
-        } catch (UnsupportedEncodingException e) {
-            // UTF-8 is a standard charset, so this branch is not expected; if it is reached, the
-            // undecoded query is kept.
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // Reached when the query holds a malformed escape (UTF-8 itself is a standard charset);
+            // the undecoded query is kept.
             logger.debug("decode 出现 异常", e);
         }
         String fullUrl = url;
