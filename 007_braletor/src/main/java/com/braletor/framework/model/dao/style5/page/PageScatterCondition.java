@@ -1,6 +1,7 @@
 package com.braletor.framework.model.dao.style5.page;
 
 import com.baomidou.mybatisplus.core.metadata.OrderItem;
+import com.baomidou.mybatisplus.core.toolkit.sql.SqlInjectionUtils;
 import com.braletor.framework.core.exception.ServerException;
 import com.braletor.framework.core.exception.standard.CustomException;
 import com.braletor.framework.core.exception.standard.CustomExceptionSupplier;
@@ -79,7 +80,10 @@ public class PageScatterCondition<R> {
                     () -> exceptionSupplier.supply("orderDesc:[%s],orderField:[%s]\u4e24\u8005\u957f\u5ea6\u5fc5\u987b\u4e00\u81f4", orderDesc, orderField));
             this.orders = new ArrayList<>();
             for (int i = 0; i < orderDesc.size(); i++) {
-                this.orders.add(OrderElement.create(this.orderField.get(i), this.orderDesc.get(i)));
+                String field = this.orderField.get(i);
+                AssertUtil.assertNormal(field == null || !SqlInjectionUtils.check(field),
+                        () -> exceptionSupplier.supply("orderField:[%s]\u4e0d\u662f\u5408\u6cd5\u7684\u6392\u5e8f\u5b57\u6bb5", field));
+                this.orders.add(OrderElement.create(field, this.orderDesc.get(i)));
             }
             // 已转成 orders，原始的两组数据置空，方便使用者直接从 orders 读数据
             this.orderDesc = null;
