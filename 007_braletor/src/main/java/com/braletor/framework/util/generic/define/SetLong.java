@@ -46,7 +46,7 @@ public class SetLong {
     }
 
     public SetLong copy() {
-        return of(out());
+        return of(new HashSet<>(out()));
     }
 
     /**
