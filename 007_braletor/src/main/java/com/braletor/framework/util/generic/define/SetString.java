@@ -42,7 +42,7 @@ public class SetString {
     }
 
     public SetString copy() {
-        return of(out());
+        return of(new HashSet<>(out()));
     }
 
     /**
