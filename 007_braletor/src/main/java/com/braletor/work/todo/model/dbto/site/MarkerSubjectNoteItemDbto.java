@@ -90,7 +90,7 @@ public class MarkerSubjectNoteItemDbto extends AbstractSiteDbto<MarkerSubjectNot
             }
     )
     @DbtoFieldFlag(value = "这个留言是回复哪个留言的", describe = "用于标识这个留言是回复哪个留言的")
-    @ReferDbtoById(dbtoClass = UserDbto.class)
+    @ReferDbtoById(dbtoClass = MarkerSubjectNoteItemDbto.class)
     private Long replyItemId;
 
     // Wraps the author id, so on an object built in memory before setAuthorUserId is called this
