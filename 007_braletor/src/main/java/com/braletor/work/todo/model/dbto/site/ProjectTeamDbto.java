@@ -85,7 +85,7 @@ public class ProjectTeamDbto extends AbstractSiteDbto<ProjectTeamDbto> implement
     @DbtoFieldFlag(value = "对这个团队负责任的成员id", describe = "用于标识团队所属于的项目id")
     @ReferDbtoById(dbtoClass = ProjectTeamMemberDbto.class)
     @CodeStandardVariableDeclareSingleWord(word = "liable", comment = "责任/负责")
-    @CodeStandardDatabaseFieldForeignKey(foreignKeyBeanClass = ProjectDbto.class)
+    @CodeStandardDatabaseFieldForeignKey(foreignKeyBeanClass = ProjectTeamMemberDbto.class)
     private Long liableMemberId;
     /**
      * 标记之留言板的id
