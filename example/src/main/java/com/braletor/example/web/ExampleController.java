@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.FileUpload;
 import org.apache.commons.fileupload.FileUploadException;
 import org.apache.commons.fileupload.RequestContext;
@@ -137,7 +138,7 @@ public class ExampleController extends AbstractCommonController implements Error
         listener.setSession(request.getSession());
         FileUpload fileUpload = new FileUpload(new DiskFileItemFactory());
         fileUpload.setProgressListener(listener);
-        int items = fileUpload.parseParameterMap(new RequestContext() {
+        Map<String, List<FileItem>> parsed = fileUpload.parseParameterMap(new RequestContext() {
             public String getCharacterEncoding() {
                 return request.getCharacterEncoding();
             }
@@ -153,7 +154,9 @@ public class ExampleController extends AbstractCommonController implements Error
             public InputStream getInputStream() throws IOException {
                 return request.getInputStream();
             }
-        }).values().stream().mapToInt(List::size).sum();
+        });
+        int items = parsed.values().stream().mapToInt(List::size).sum();
+        parsed.values().forEach(list -> list.forEach(FileItem::delete));
         return MapResult.build("items", items);
     }
 
