@@ -86,7 +86,7 @@ public class ProjectTeamMemberInviteTicketDbto extends AbstractSiteDbto<ProjectT
             @VariableDeclareWord(word = "inviter", comment = "邀请"),
             @VariableDeclareWord(word = "member", comment = "成员")})
     @DbtoFieldFlag(value = "执行邀请事件的成员id", describe = "用于标识执行邀请事件的成员id")
-    @ReferDbtoById(dbtoClass = UserDbto.class)
+    @ReferDbtoById(dbtoClass = ProjectTeamMemberDbto.class)
     private Long inviterMemberId;
 
     /**
@@ -99,7 +99,7 @@ public class ProjectTeamMemberInviteTicketDbto extends AbstractSiteDbto<ProjectT
             @VariableDeclareWord(word = "inviter", comment = "邀请"),
             @VariableDeclareWord(word = "member", comment = "成员")})
     @DbtoFieldFlag(value = "执行邀请事件的成员所属团队id", describe = "用于标识执行邀请事件的成员所属团队id")
-    @ReferDbtoById(dbtoClass = UserDbto.class)
+    @ReferDbtoById(dbtoClass = ProjectTeamDbto.class)
     private Long inviterMemberTeamId;
 
     /**
