@@ -78,6 +78,11 @@ class WebJobsTest {
         String feature = methodFeatureCache.loadFeature(ExampleController.class.getMethod("site", Long.class));
         mvc.perform(get("/site").header("x-mn-site", "7")).andExpect(header().string("x-req-id", matchesPattern("11" + feature + "\\d{23}")));
         mvc.perform(get("/run/status")).andExpect(jsonPath("$.colonyIndex").value("1")).andExpect(jsonPath("$.serverIndex").value("1"));
+        // a query that does not decode is traced as it came
+        mvc.perform(get("/run/status").with(request -> {
+            request.setQueryString("q=100%");
+            return request;
+        })).andExpect(status().isOk());
         // the error dispatch of an unknown page (was always a 500)
         fails(mvc.perform(get("/error").requestAttr("jakarta.servlet.error.status_code", 404)), 404, Status.BadReq.unknown);
     }

@@ -25,6 +25,7 @@ class StatusRegistryTest {
         assertEquals(403, Status.Permission.noLogin.getHttpCode());
         assertFalse(Status.getStatusByCode(123).isPresent());
         assertTrue(Status.showUnAuthorizedStatus().contains(Status.Permission.noLogin));
+        assertEquals(all.size(), all.stream().map(StatusCode::code).distinct().count(), "one status a code");
     }
 
     @Test
@@ -34,6 +35,7 @@ class StatusRegistryTest {
         assertEquals(8900, code.countFatherCode());
         assertEquals(200000, Status.BadReq.noReq.countFatherCode());
         assertTrue(Status.BadReq.noReq.subOf(Status.BadReq.def));
+        assertFalse(Status.Server.programConfig.subOf(Status.Server.dataConfig));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.braletor.framework.model.role.write.WriteChecker;
 import com.braletor.framework.model.type.ApplySettingLevelType;
 import org.junit.jupiter.api.Test;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -90,6 +91,12 @@ class ModelRulesTest {
         assertEquals(1.0, UseStatusOptional.findUseful(nodes).orElseThrow().sorter());
         assertEquals(3.0, UseStatusOptional.nextSorterOfMoveUseIndex(List.of(nodes.get(0), nodes.get(1), nodes.get(3)), 2));
         assertEquals(4 * 1.1, UseStatusOptional.nextSorterOfMoveUseIndex(List.of(nodes.get(0), nodes.get(3)), 5), 1e-9);
+        assertEquals(4 * 1.1, nodes.stream().collect(UseStatusOptional.findNextExtremeSorter(false)), 1e-9);
+        Map<String, Double> sorters = new HashMap<>(), renumbered = new HashMap<>();
+        sorters.put("a", null);
+        sorters.put("b", 2.0);
+        assertTrue(UseStatusOptional.sureSorterHealthy(List.of("a", "b"), sorters::get, key -> key, renumbered::put));
+        assertEquals(Map.of("a", 1.0, "b", 2.0), renumbered);
 
         assertEquals(Optional.of("3,1,5"), IntItemSplitStringReader.createReaderByIds("3,1").sureHaveItemUpdate(5));
         assertEquals(Optional.empty(), IntItemSplitStringReader.createReaderByIds("3,1").sureHaveItemUpdate(3));

@@ -45,6 +45,12 @@ public class SmartFilterTest {
         wrapper = new QueryWrapper<>();
         condition.applySmartFilter(wrapper, Note.class);
         assertTrue(wrapper.getTargetSql().contains("f_team_id IN (SELECT f_id from t_note where"), wrapper.getTargetSql());
+
+        // filters bound from the request body, then a parameter that clears one of them
+        condition = PageScatterCondition.ofSimple(0, 10, false);
+        condition.setSmartFilters(new HashMap<>(Map.of("kw", List.of(List.of("ab")))));
+        condition.findFiltersFromParams(Map.of("smartFilter-kw", new String[]{" "}));
+        assertFalse(condition.getSmartFilters().containsKey("kw"));
     }
 
     @Test

@@ -3,10 +3,14 @@ package com.braletor.framework.util;
 import com.braletor.framework.util.export.ExcelColumnDeclare;
 import com.braletor.framework.util.export.ExcelExportSupport;
 import com.braletor.framework.util.export.protocol.branch.SwitchCases;
+import com.braletor.framework.util.file.ExcelUitl;
 import com.braletor.framework.util.file.ExcelUtil;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -41,6 +45,25 @@ class ExcelJobTest {
         titles.put("b", "B");
         byte[] xls = ExcelUtil.writeToByte(titles, List.of(Map.of("a", "1", "b", "x")));
         assertEquals(List.of(Map.of("A", "1", "B", "x")), ExcelUtil.readUseHead(new ByteArrayInputStream(xls)).get());
+    }
+
+    @Test
+    void blankRowsAndEmptySheetsAreRead() throws Exception {
+        HSSFWorkbook workbook = new HSSFWorkbook();
+        HSSFSheet sheet = workbook.createSheet();
+        sheet.createRow(0).createCell(0).setCellValue("a");
+        sheet.createRow(2).createCell(0).setCellValue("b");
+        ByteArrayOutputStream xls = new ByteArrayOutputStream();
+        workbook.write(xls);
+        List<Map<String, String>> rows = ExcelUitl.read(new ByteArrayInputStream(xls.toByteArray()));
+        assertNull(rows.get(1).get("0"));
+        assertEquals("b", rows.get(2).get("0"));
+
+        HSSFWorkbook empty = new HSSFWorkbook();
+        empty.createSheet();
+        xls.reset();
+        empty.write(xls);
+        assertEquals(List.of(), ExcelUtil.read(new ByteArrayInputStream(xls.toByteArray()), Object.class));
     }
 
     @Test

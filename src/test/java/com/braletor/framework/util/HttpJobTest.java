@@ -28,6 +28,11 @@ class HttpJobTest {
     static void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
+            if (ex.getRequestURI().getPath().equals("/empty")) {
+                ex.sendResponseHeaders(204, -1);
+                ex.close();
+                return;
+            }
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] out = (ex.getRequestMethod() + " " + ex.getRequestURI().getRawQuery() + "|" + body + "|"
                     + ex.getRequestHeaders().getFirst("x-k")).getBytes(StandardCharsets.UTF_8);
@@ -57,6 +62,7 @@ class HttpJobTest {
         assertEquals("POST null|{\"a\":1}|v", SimpleHttpUtil.simplePost(url, "{\"a\":1}", Map.of("x-k", "v")));
         HandleIOException e = assertThrows(HandleIOException.class, () -> SimpleHttpUtil.simpleGet(url.replace("/api", "/fail")));
         assertTrue(e.getMessage().contains("500"));
+        assertEquals("", SimpleHttpUtil.simpleGet(url.replace("/api", "/empty")));
     }
 
     @Test
@@ -80,5 +86,6 @@ class HttpJobTest {
         assertEquals("yes", resp.getHeaders().get("X-echo"));
         assertEquals(500, new FullHttpRequest(HttpMethod.GET, url.replace("/api", "/fail"))
                 .execute(Map.of(), Map.of()).getStatus());
+        assertEquals("", new FullHttpRequest(HttpMethod.GET, url.replace("/api", "/empty")).execute(Map.of(), Map.of()).getBody());
     }
 }

@@ -19,6 +19,7 @@ import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -141,5 +142,11 @@ class RedisJobsTest {
         // only lack records are left: they refuse without asking the database again
         assertFalse(agent.reduceSurplus("sku", (key, n) -> fail("db asked")).isPresent());
         assertEquals(4, queue.queueSize("sku"));
+        // more than a refill holds, with no stock left: refused, not asked for without end
+        assertFalse(SurplusReduceCacheAgent.createInstance(queue, 3, 60000L).reduceSurplus("few", 5, (key, n) -> false).isPresent());
+        // a pop that cannot be served puts every popped item back
+        queue.batchPushItem("pop", ReduceQueueItem.createEffectiveAndLackItemArray(new Date(), 2, 0, new Date(), 60000L));
+        assertFalse(queue.popSatisfiedItems("pop", 3, ReduceQueueItem::ifNotLack).isPresent());
+        assertEquals(2, queue.queueSize("pop"));
     }
 }

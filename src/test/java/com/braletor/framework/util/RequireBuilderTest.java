@@ -26,6 +26,7 @@ class RequireBuilderTest {
                 .appendString("from ${boss}", Map.of("boss", new ParamFieldPair("boss", () -> "8", userId)))
                 .build();
         assertEquals("hello Tom, bob; from Ann", text);
+        assertEquals("hi Tom", builder.createMessage().appendString("hi ${userName(id0)}", Map.of("id0", 7)).build());
         assertThrows(UnsupportedException.class,
                 () -> builder.createMessage().appendString("${nobody(1)}", Map.of()));
     }

@@ -75,6 +75,8 @@ class PayApiClientTest {
         QueryOrderResponse paid = PayApiClient.queryOrder(query("T-1"));
         assertEquals("success", PayStatusType.weixinPublicStatus(paid.getTradeState()).name());
         assertEquals(300, paid.getTotalFee());
+        // a revoked order is finished, as a failure
+        assertEquals(PayStatusType.fail, PayStatusType.weixinPublicStatus("REVOKED"));
     }
 
     @Test

@@ -69,6 +69,8 @@ class WeixinProxyTest {
         assertEquals("Cat", proxy.queryWeixinDetail("o-cat").getNick());
         proxy.sendText("o-cat", "hi cat");
         assertEquals("hi cat", account.messages().get(0).getAsJsonObject("text").get("content").getAsString());
+        proxy.sendText("o-cat", "say \"hi\"\nbye");
+        assertEquals("say \"hi\"\nbye", account.messages().get(1).getAsJsonObject("text").get("content").getAsString());
         assertThrows(ThirdWeixinBadTokenException.class, () -> util.handleRespError("{\"errcode\":40001,\"errmsg\":\"x\"}"));
     }
 
