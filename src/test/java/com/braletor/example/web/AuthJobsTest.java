@@ -27,7 +27,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-/** A1-A8 through the example application. */
+/** The auth parts through the example application. */
 @SpringBootTest(classes = ExampleApplication.class)
 @AutoConfigureMockMvc
 class AuthJobsTest {
@@ -57,7 +57,7 @@ class AuthJobsTest {
     }
 
     @Test
-    void a1a6SingleSecretTokenOnTheFixedSite() throws Exception {
+    void singleSecretTokenOnTheFixedSite() throws Exception {
         String body = call(post("/fixed/login").param("userKey", "42")).andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
         String issued = JsonPath.read(body, "$.token");
         call(get("/fixed/me").header(token, issued)).andExpect(jsonPath("$.userId").value(42)).andExpect(jsonPath("$.siteId").value("1"));
@@ -70,7 +70,7 @@ class AuthJobsTest {
     }
 
     @Test
-    void a2a4MultiSiteTokenBelongsToItsSite() throws Exception {
+    void multiSiteTokenBelongsToItsSite() throws Exception {
         String body = call(post("/login").header(site, "7").param("userKey", "42")).andReturn().getResponse().getContentAsString();
         String issued = JsonPath.read(body, "$.token");
         call(get("/me").header(site, "7").header(token, issued)).andExpect(status().isOk())
@@ -82,7 +82,7 @@ class AuthJobsTest {
     }
 
     @Test
-    void a3BadTokensWriteGuardAndRenewal() throws Exception {
+    void badTokensWriteGuardAndRenewal() throws Exception {
         call(get("/site").header(site, "7").header(token, "abc")).andExpect(status().isOk()).andExpect(header().string("x-clear-token", "true"));
         // well signed, but without the payload claim: anonymous as well (was a 400 before JsonWebToken let illToken through)
         String noPayload = JWT.create().withClaim("other", "x".repeat(120)).sign(Algorithm.HMAC256(secret + ":7"));
@@ -96,7 +96,7 @@ class AuthJobsTest {
     }
 
     @Test
-    void a5a8SiteFromHeaderOrReferer() throws Exception {
+    void siteFromHeaderOrReferer() throws Exception {
         call(get("/site").header(site, "7")).andExpect(jsonPath("$.siteId").value(7)).andExpect(header().string("x-curr-site", "7"));
         call(get("/site").header("referer", "http://shop7.example.com/page")).andExpect(jsonPath("$.siteId").value(7));
         fails(call(get("/site")), 400, Status.BadReq.noReqSite);
@@ -106,7 +106,7 @@ class AuthJobsTest {
     }
 
     @Test
-    void a7StaffGuardAndParameter() throws Exception {
+    void staffGuardAndParameter() throws Exception {
         call(get("/staff").header(site, "7").header(token, siteToken("7", "42", UserFeature.undo())))
                 .andExpect(jsonPath("$.staff").value(42));
         fails(call(get("/staff").header(site, "7").header(token, siteToken("7", "43", UserFeature.undo()))), 401, Status.Permission.noStaff);

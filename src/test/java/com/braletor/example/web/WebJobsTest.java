@@ -37,7 +37,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-/** W1-W14 through the example application. */
+/** The web parts through the example application. */
 @SpringBootTest(classes = ExampleApplication.class)
 @AutoConfigureMockMvc
 class WebJobsTest {
@@ -55,7 +55,7 @@ class WebJobsTest {
     }
 
     @Test
-    void w1ParameterHelpers() throws Exception {
+    void parameterHelpers() throws Exception {
         mvc.perform(get("/params").param("query", "{\"a\":\"b\"}").param("seconds", "1700000000").param("millis", "1700000000001")
                         .param("unit", "SECONDS"))
                 .andExpect(jsonPath("$.query.a").value("b")).andExpect(jsonPath("$.seconds").value(1700000000000L))
@@ -66,7 +66,7 @@ class WebJobsTest {
     }
 
     @Test
-    void w2w12ErrorsBecomeJsonWithTheirHttpStatus() throws Exception {
+    void errorsBecomeJsonWithTheirHttpStatus() throws Exception {
         fails(mvc.perform(get("/debug/param").header("x-mn-site", "7")), 400, Status.BadReq.noReq);
         fails(mvc.perform(get("/debug/null").header("x-mn-site", "7")), 500, Status.Server.def).andExpect(jsonPath("$.msg").value("系统忙..."));
         mvc.perform(get("/debug/right").header("x-mn-site", "7")).andExpect(status().isOk());
@@ -74,7 +74,7 @@ class WebJobsTest {
     }
 
     @Test
-    void w3w5RequestIdStatusAndErrorPage() throws Exception {
+    void requestIdStatusAndErrorPage() throws Exception {
         String feature = methodFeatureCache.loadFeature(ExampleController.class.getMethod("site", Long.class));
         mvc.perform(get("/site").header("x-mn-site", "7")).andExpect(header().string("x-req-id", matchesPattern("11" + feature + "\\d{23}")));
         mvc.perform(get("/run/status")).andExpect(jsonPath("$.colonyIndex").value("1")).andExpect(jsonPath("$.serverIndex").value("1"));
@@ -83,19 +83,19 @@ class WebJobsTest {
             request.setQueryString("q=100%");
             return request;
         })).andExpect(status().isOk());
-        // the error dispatch of an unknown page (was always a 500)
+        // the error dispatch of an unknown page
         fails(mvc.perform(get("/error").requestAttr("jakarta.servlet.error.status_code", 404)), 404, Status.BadReq.unknown);
     }
 
     @Test
-    void w4FrameworkInfo() throws Exception {
+    void frameworkInfo() throws Exception {
         mvc.perform(get("/status/code/list")).andExpect(jsonPath("$.sum", greaterThan(100)))
                 .andExpect(jsonPath("$.codes", hasItem(Status.BadReq.noReqSite.code()))).andExpect(jsonPath("$.tree").isArray());
         mvc.perform(get("/model/dbto/document")).andExpect(jsonPath("$.dbtoClassBeans", not(empty())));
     }
 
     @Test
-    void w6ClientActionRecord() throws Exception {
+    void clientActionRecord() throws Exception {
         String clientId = "202401011200000000000000001";
         mvc.perform(get("/params").header("x-client-id", clientId)).andExpect(status().isOk());
         verify(clientMarkHandler).nextRecord(argThat((ClientActionRecord r) -> r != null && clientId.equals(r.getClientId())
@@ -104,7 +104,7 @@ class WebJobsTest {
     }
 
     @Test
-    void w7w8HeadersInAndOut() throws Exception {
+    void headersInAndOut() throws Exception {
         mvc.perform(get("/headers").header("Origin", "http://a.example.com").header("debug", "on").header("x-lang", "en"))
                 .andExpect(header().string("Access-Control-Allow-Origin", "*"))
                 .andExpect(header().string("Access-Control-Expose-Headers", containsString("x-req-id")))
@@ -112,7 +112,7 @@ class WebJobsTest {
     }
 
     @Test
-    void w9w13ConvertersAndErrorAttributesAreJoined(@Autowired RequestMappingHandlerAdapter adapter, @Autowired ErrorAttributes errorAttributes) {
+    void convertersAndErrorAttributesAreJoined(@Autowired RequestMappingHandlerAdapter adapter, @Autowired ErrorAttributes errorAttributes) {
         assertTrue(adapter.getMessageConverters().stream().anyMatch(MappingJackson2HttpMessageConverterDelegate.class::isInstance));
         Map<String, Object> body = errorAttributes.getErrorAttributes(new ServletWebRequest(new MockHttpServletRequest()), ErrorAttributeOptions.defaults());
         assertEquals(false, body.get("result"));
@@ -120,7 +120,7 @@ class WebJobsTest {
     }
 
     @Test
-    void w10ResponseFormat() throws Exception {
+    void responseFormat() throws Exception {
         mvc.perform(get("/format/users")).andExpect(jsonPath("$.list[0].idolUserId").value(2)).andExpect(jsonPath("$.responseFormatDescribe").doesNotExist());
         mvc.perform(get("/format/users").param("dataFormat", "idol")).andExpect(jsonPath("$.list[0].idol.name").value("Bob"))
                 .andExpect(jsonPath("$.responseFormatDescribe.schemes[0]").value("users"));
@@ -136,7 +136,7 @@ class WebJobsTest {
     }
 
     @Test
-    void w14UploadProgressInTheSession() throws Exception {
+    void uploadProgressInTheSession() throws Exception {
         String body = "--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\n\r\nhello\r\n--XyZ--\r\n";
         MockHttpSession session = new MockHttpSession();
         mvc.perform(post("/upload").session(session).contentType("multipart/form-data; boundary=XyZ")

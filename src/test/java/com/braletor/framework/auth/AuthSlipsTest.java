@@ -21,7 +21,7 @@ import java.util.Optional;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Mended slips of 001_auth that the example application cannot show. */
+/** Mended slips of the auth part that the example application cannot show. */
 class AuthSlipsTest {
 
     @Test

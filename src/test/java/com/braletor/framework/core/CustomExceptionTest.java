@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** C2: status-coded exceptions; C3: code-standard meta-annotations. */
+/** Status-coded exceptions and the code-standard meta-annotations. */
 class CustomExceptionTest {
 
     @Test

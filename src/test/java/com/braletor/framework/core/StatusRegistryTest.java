@@ -8,7 +8,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** C1: the status-code registry. */
+/** The status-code registry. */
 class StatusRegistryTest {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.function.Predicate;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** M8: the auto-increment partition scan moves a table's AUTO_INCREMENT to its part start. */
+/** The auto-increment partition scan moves a table's AUTO_INCREMENT to its part start. */
 @SpringBootTest(classes = ExampleApplication.class)
 public class AutoIncrementTest {
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** M4 (document finder) and M5 (link describe). */
+/** The document finder and the link describe. */
 class DocumentTest {
 
     static final String EXAMPLE = "com.braletor.framework.model.document.example.";

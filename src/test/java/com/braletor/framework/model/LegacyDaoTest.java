@@ -26,7 +26,7 @@ import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** M7: mapper XML rendered by DaoXmlProvider, run through a SiteDefaultBaseDaoImpl with baseStatementV1.xml. */
+/** Mapper XML rendered by DaoXmlProvider, run through a SiteDefaultBaseDaoImpl with baseStatementV1.xml. */
 @SpringBootTest(classes = ExampleApplication.class)
 class LegacyDaoTest {
 

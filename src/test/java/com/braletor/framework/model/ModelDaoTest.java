@@ -26,7 +26,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** M1, M2 (database paging) and T2 (invite ticket after insert) on the example's DAOs and MariaDB. */
+/** The generic DAO, database paging and the invite ticket after insert, on the example's DAOs and MariaDB. */
 @SpringBootTest(classes = ExampleApplication.class)
 class ModelDaoTest {
 

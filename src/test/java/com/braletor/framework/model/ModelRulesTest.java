@@ -19,7 +19,7 @@ import java.util.Optional;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** M6 (role write validation) and M9 (model helpers). */
+/** Role write validation and the model helpers. */
 class ModelRulesTest {
 
     static class Form {

@@ -18,7 +18,7 @@ import java.util.stream.IntStream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** M3 (smart filter to WHERE) and M2 (memory paging), no database. */
+/** Smart filter to WHERE and memory paging, no database. */
 public class SmartFilterTest {
 
     @TableName("t_note")

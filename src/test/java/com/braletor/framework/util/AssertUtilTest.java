@@ -12,7 +12,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U1: assertions that throw framework exceptions. */
+/** Assertions that throw framework exceptions. */
 class AssertUtilTest {
 
     @Test

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U19: the async executor carries the caller's site id into its workers and opens a trace there. */
+/** The async executor carries the caller's site id into its workers and opens a trace there. */
 class AsyncExecutorJobTest {
 
     /** The site id of the current thread, as the auth part's SiteIdThreadHold keeps it. */

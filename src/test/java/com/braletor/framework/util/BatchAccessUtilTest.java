@@ -11,7 +11,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U9: batch access tokens. */
+/** Batch access tokens. */
 class BatchAccessUtilTest {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U10: ArrayUtil, BeanSerializable, @Desc descriptions and the bean.desc examples. */
+/** ArrayUtil, BeanSerializable, @Desc descriptions and the bean.desc examples. */
 class BeanToolsTest {
 
     public static class Visit implements BeanSerializable {

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U6: mapper, partition and union codes. */
+/** Mapper, partition and union codes. */
 class CodeUtilTest {
 
     @Test

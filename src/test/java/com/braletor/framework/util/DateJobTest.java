@@ -15,7 +15,7 @@ import java.util.Date;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U7: dates (DateUtil, DateScopeItems, RelativeDateAliasScheme, DateStringFormatInc, MilliSecondDateSerializer). */
+/** Dates (DateUtil, DateScopeItems, RelativeDateAliasScheme, DateStringFormatInc, MilliSecondDateSerializer). */
 class DateJobTest {
 
     static Date at(String text) throws Exception {

@@ -9,7 +9,7 @@ import java.util.Optional;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U25: enum display helpers and photo ratio types. */
+/** Enum display helpers and photo ratio types. */
 class EnumDisplayTest {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U14: Excel write/read (ExcelUtil) and export driven by @ExcelColumnDeclare (ExcelExportSupport). */
+/** Excel write/read (ExcelUtil) and export driven by @ExcelColumnDeclare (ExcelExportSupport). */
 class ExcelJobTest {
 
     interface Columns {

@@ -15,7 +15,7 @@ import java.util.function.Predicate;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U11: hold functions, counters, lazy beans, predicates and thread holders. */
+/** Hold functions, counters, lazy beans, predicates and thread holders. */
 class FunctionHoldersTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.Optional;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U13: the HTTP client against a loopback server that echoes "METHOD query|body|header x-k". */
+/** The HTTP client against a loopback server that echoes "METHOD query|body|header x-k". */
 class HttpJobTest {
     static HttpServer server;
     static String url;

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U3: Gson helpers, JSON edits, @JsonPathMapping, node formats, SQL view beans. */
+/** Gson helpers, JSON edits, @JsonPathMapping, node formats, SQL view beans. */
 class JsonToolsTest {
 
     static class Stamp {

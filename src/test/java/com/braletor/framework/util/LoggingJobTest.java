@@ -21,7 +21,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U18: log4j2 configuration with the KBIZ/FRWK levels, the trace id and the %aut converter; Event5WBuilder. */
+/** Log4j2 configuration with the KBIZ/FRWK levels, the trace id and the %aut converter; Event5WBuilder. */
 class LoggingJobTest {
 
     @Test

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U4: the MapParams parameter-map builder. */
+/** The MapParams parameter-map builder. */
 class MapParamsTest {
 
     static class Query {

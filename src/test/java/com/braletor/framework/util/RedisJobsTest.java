@@ -28,7 +28,7 @@ import java.util.function.Consumer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U15-U17 against the real Redis (bin/services.sh), index spring.data.redis.database of application.properties. */
+/** The Redis parts against the real Redis (bin/services.sh), index spring.data.redis.database of application.properties. */
 class RedisJobsTest {
     static AnnotationConfigApplicationContext ctx;
     static StringRedisTemplate strings;

@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U5: distinct, cascade trees and index sort. */
+/** Distinct, cascade trees and index sort. */
 class RelationTest {
 
     static class Node implements Cascadable<Node> {

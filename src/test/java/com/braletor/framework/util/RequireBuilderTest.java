@@ -11,7 +11,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U23: require messages whose values are looked up when the message is built. */
+/** Require messages whose values are looked up when the message is built. */
 class RequireBuilderTest {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U8: memory paging and PageHelper thread paging. */
+/** Memory paging and PageHelper thread paging. */
 class SectionUtilTest {
 
     @Test

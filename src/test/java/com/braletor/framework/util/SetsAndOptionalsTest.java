@@ -14,7 +14,7 @@ import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U12: SetLong, SetString, the OptionalSets and OptionalDateRange. */
+/** SetLong, SetString, the OptionalSets and OptionalDateRange. */
 class SetsAndOptionalsTest {
 
     @Test

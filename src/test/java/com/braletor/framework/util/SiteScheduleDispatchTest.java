@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U24: multi-site schedule dispatch by heartbeat. */
+/** Multi-site schedule dispatch by heartbeat. */
 class SiteScheduleDispatchTest {
 
     static class Jobs {

@@ -16,7 +16,7 @@ import java.util.Optional;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U2: regex/URL helpers, placeholders, pinyin, names, SQL in-lists, Redis keys, show types. */
+/** Regex/URL helpers, placeholders, pinyin, names, SQL in-lists, Redis keys, show types. */
 class StringToolsTest {
 
     @Test

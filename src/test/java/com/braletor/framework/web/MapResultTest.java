@@ -17,7 +17,7 @@ import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** W11: the MapResult builder. */
+/** The MapResult builder. */
 class MapResultTest {
 
     @Test

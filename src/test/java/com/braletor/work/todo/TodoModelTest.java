@@ -27,7 +27,7 @@ import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** T2 (entity rules), T3 (DTO computations) and T4 (status transitions, ownership), pure Java. */
+/** Entity rules, DTO computations, status transitions and ownership, pure Java. */
 class TodoModelTest {
 
     @Test

@@ -10,7 +10,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** T1: actable creates the todo tables from the 007 annotations when the example starts. */
+/** Actable creates the todo tables from the 007 annotations when the example starts. */
 @SpringBootTest(classes = ExampleApplication.class)
 class TodoTablesTest {
 

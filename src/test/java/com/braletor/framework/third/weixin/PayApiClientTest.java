@@ -110,7 +110,7 @@ class PayApiClientTest {
         assertEquals(Status.Third.configAppidUnFoundError.code(), status(() -> PayApiClient.mappPay(otherApp)));
     }
 
-    /** The certificate calls threw UnsupportedOperationException on Java 9+ before the mend. */
+    /** The certificate calls run on Java 9+, without UnsupportedOperationException. */
     @Test
     void transferAndTransferQueryRunWithTheCertificateClient() throws Exception {
         WeixinCompanyPayConfig company = new WeixinCompanyPayConfig("wx-pay-app", "1900000109", config.getKey());

@@ -16,7 +16,7 @@ import java.util.Base64;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U20: OssHelper uploads, policy and moves through the real OSS SDK against the OSS stand-in. */
+/** OssHelper uploads, policy and moves through the real OSS SDK against the OSS stand-in. */
 class OssHelperTest {
 
     static OssServer server;

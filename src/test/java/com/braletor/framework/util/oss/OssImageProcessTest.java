@@ -21,7 +21,7 @@ import java.util.function.BiFunction;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U21: image-processing URLs (params, work lists, grid watermarks) and picture info from the OSS stand-in. */
+/** Image-processing URLs (params, work lists, grid watermarks) and picture info from the OSS stand-in. */
 class OssImageProcessTest {
 
     static final String URL = "https://b.oss/x.jpg";

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 import static com.braletor.framework.util.report.statistics.ReportTestData.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U22: top-N ranking per period through RankingDimensionFeature, cached per natural region and merged. */
+/** Top-N ranking per period through RankingDimensionFeature, cached per natural region and merged. */
 class RankingStatisticsTest {
 
     /** A ranking element: the total sales value of one key. */

@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 import static com.braletor.framework.util.report.statistics.ReportTestData.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U22: history-cached summation and compare views through ReportStatisticsHelper and StatisticsDimensionFeature. */
+/** History-cached summation and compare views through ReportStatisticsHelper and StatisticsDimensionFeature. */
 class ReportStatisticsHelperTest {
 
     /** The caller's part: computes from in-memory sales and keeps the history table in a list. */

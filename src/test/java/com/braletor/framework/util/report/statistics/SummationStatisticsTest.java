@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 import static com.braletor.framework.util.report.statistics.ReportTestData.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U22: summation per natural period through SummationDimensionFeature, with cache, compares, trend lines and ForkQueryProcess. */
+/** Summation per natural period through SummationDimensionFeature, with cache, compares, trend lines and ForkQueryProcess. */
 class SummationStatisticsTest {
 
     static final java.util.Date LIMIT = at("2024-06-01");

@@ -14,7 +14,7 @@ import java.util.Optional;
 import static com.braletor.framework.util.report.statistics.ReportTestData.at;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** U22: time regions, fences and the split of a range into natural regions; Statistics.hotWholeNativeRegion. */
+/** Time regions, fences and the split of a range into natural regions; Statistics.hotWholeNativeRegion. */
 class TimeRegionStatisticsTest {
 
     @Test

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** W10: the format commands on a response. */
+/** The format commands on a response. */
 class GsonDataFormatBeanTest {
 
     static final Map<String, Object> origin = Map.of(
