@@ -51,7 +51,7 @@ public abstract class SurplusReduceCacheQueueRedisTemplateImpl<K> implements Sur
         }
         //note
         // 1.不满足条件返回 empty。
-        // 2.不满足条件的记录放回 redis
+        // 2.不满足条件时取出的记录全部按原顺序放回 redis
         items.stream().allMatch(satisfiedCondition);
         // Returns items only when exactly size were popped and all of them satisfy the condition.
         if (items.size() == size && items.stream().allMatch(satisfiedCondition)) {
