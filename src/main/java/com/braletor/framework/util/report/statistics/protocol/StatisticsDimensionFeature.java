@@ -307,11 +307,7 @@ public interface StatisticsDimensionFeature<F extends StatisticsDimensionFeature
                 return mergeHistory(currentMinute, historyMinute);
             case minute:
                 //分钟是 没有 历史数据的
-                RegionUnitSummation minuteSummation = new RegionUnitSummation().setRange(TimeRegionUnit.minute.nearFenceRange(queryHistoryDate));
-                minuteSummation.setParamsSerialize(params.uniqueSerialize());
-                AbstractSummationAmount minuteAmount = statisticsByDateRegion(params, minuteSummation.getRange().getOffset(), queryHistoryDate);
-                minuteAmount.validateStatisticsComplete((error) -> new ServerException("统计数据格式错误:%s,amount:%s", error, minuteAmount));
-                return minuteAmount.coverToOther(minuteSummation);
+                return statisticsByDateRegion(params, TimeRegionUnit.minute.nearFenceRange(queryHistoryDate), queryHistoryDate);
         }
         throw new ServerException("没有处理TimeRegionUnit为:[%s]的情况", scope);
     }
@@ -369,11 +365,18 @@ public interface StatisticsDimensionFeature<F extends StatisticsDimensionFeature
      * @return
      */
     default RegionUnitSummation statisticsByDateRegion(P params, TimeRegionRange region) {
+        // The range is half-open: from its offset, inclusive, to mapperToDate, exclusive.
+        return statisticsByDateRegion(params, region, region.mapperToDate());
+    }
+
+    /**
+     * The summation of region, counting from its offset, inclusive, to maxDateOpen, exclusive.
+     */
+    private RegionUnitSummation statisticsByDateRegion(P params, TimeRegionRange region, Date maxDateOpen) {
         RegionUnitSummation summation = new RegionUnitSummation();
         summation.setRange(region);
         summation.setParamsSerialize(params.uniqueSerialize());
-        // The range is half-open: from its offset, inclusive, to mapperToDate, exclusive.
-        AbstractSummationAmount amount = statisticsByDateRegion(params, region.getOffset(), region.mapperToDate());
+        AbstractSummationAmount amount = statisticsByDateRegion(params, region.getOffset(), maxDateOpen);
         // An incomplete amount fails here rather than being stored or returned.
         amount.validateStatisticsComplete((error) -> new ServerException("统计数据格式错误:%s,amount:%s", error, amount));
         return amount.coverToOther(summation);
