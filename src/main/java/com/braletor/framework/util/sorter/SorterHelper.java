@@ -19,9 +19,9 @@ public class SorterHelper {
         AssertUtil.assertMethodRequire(list, "list");
         AssertUtil.assertMethodRequire(sorterGetter, "sorterGetter");
 
-        // Takes the smallest sorter value and scales it by 0.9 when positive, otherwise subtracts 1,
-        // e.g. [5.0, 2.0] gives 1.8. An
-        // empty list gives 1.0; a null mapped value fails in sorting.
+        // Takes the smallest sorter value and scales it by 0.9 when positive, otherwise subtracts
+        // 1, e.g. [5.0, 2.0] gives 1.8. An empty list gives 1.0; a null mapped value fails in
+        // sorting.
         return list.stream()
                 .map(sorterGetter)
                 .sorted()
