@@ -29,4 +29,17 @@ class BatchAccessUtilTest {
         assertEquals(Status.BadReq.badbatchTokenExpire.code(),
                 assertThrows(BadReqException.class, () -> BatchAccessUtil.valiAccessToken(expired, "users", 3, 4)).statusCode());
     }
+
+    @Test
+    void tokenHoldsOnlyUnderTheSecretThatMadeIt() {
+        try {
+            System.setProperty("batch.access.secret", "secret-one");
+            String token = BatchAccessUtil.createAccessToken("users", 60, "3").showTokenBean().getToken();
+            BatchAccessUtil.valiAccessToken(token, "users", "3");
+            System.setProperty("batch.access.secret", "secret-two");
+            assertThrows(BadReqException.class, () -> BatchAccessUtil.valiAccessToken(token, "users", "3"));
+        } finally {
+            System.clearProperty("batch.access.secret");
+        }
+    }
 }

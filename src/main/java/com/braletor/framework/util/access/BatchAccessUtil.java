@@ -6,6 +6,7 @@ import com.braletor.framework.util.asserts.AssertUtil;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -14,6 +15,12 @@ import org.apache.commons.lang3.ArrayUtils;
 
 // 批处理接口
 public class BatchAccessUtil {
+
+    /**
+     * Used when the system property batch.access.secret is not set: a random secret per process, so
+     * tokens then hold only on the instance that made them.
+     */
+    private static final String processSecret = UUID.randomUUID().toString();
 
     public static <T> SimpleAccessBean createAccessToken(String key, int expireSeconds, List<T> paramList) {
         return createAccessToken(key, expireSeconds, toStringArray(paramList));
@@ -28,7 +35,7 @@ public class BatchAccessUtil {
 
     public static SimpleAccessBean createAccessToken(String key, Date expire, String... params) {
         // 获取token
-        String salt = "minidev";
+        String salt = System.getProperty("batch.access.secret", processSecret);
         AssertUtil.assertMethodRequire(key, "key");
         AssertUtil.assertMethodRequire(expire, "expire");
         AssertUtil.assertMethodRequire(params, "params");
