@@ -80,7 +80,7 @@ class PayApiClientTest {
     }
 
     @Test
-    void refundTakesBackAtMostThePaidAmount() {
+    void refundTakesBackAtMostThePaidAmount() throws Exception {
         PayPaths.of(stub).requestPayment(PayApiClient.mappPay(order("T-2", 500, config.getKey())).jsPayParams(config.getKey()));
         UserPublicRefundApplyRequest apply = new UserPublicRefundApplyRequest();
         apply.setSitePayOrderNo("T-2");
@@ -90,14 +90,14 @@ class PayApiClientTest {
         UserMappRefundPreRequest refund = new UserMappRefundPreRequest(apply);
         refund.fillConfig(config);
         refund.sign(config.getKey());
-        assertEquals(200, PayApiClient.mappRefund(refund).getRefundFee());
+        assertEquals(200, PayApiClient.mappRefund(refund, SSLContext.getDefault()).getRefundFee());
 
         apply.setSiteRefundNo("R-2");
         apply.setRefundMoney(400);
         UserMappRefundPreRequest over = new UserMappRefundPreRequest(apply);
         over.fillConfig(config);
         over.sign(config.getKey());
-        assertEquals(Status.Third.weixin.code(), status(() -> PayApiClient.mappRefund(over)));
+        assertEquals(Status.Third.weixin.code(), status(() -> PayApiClient.mappRefund(over, SSLContext.getDefault())));
     }
 
     @Test

@@ -32,8 +32,7 @@ public interface PayApi {
     Call<QueryOrderResponse> orderQuery(@Body RequestBody body);
 
     /**
-     * Same path as refoundApply, but PayApiClient.mappRefund sends it through the client without a
-     * certificate.
+     * Same path as refoundApply, for the mini-program refund messages.
      */
     @POST("/secapi/pay/refund")
     Call<MappRefundResponse> refund(@Body RequestBody body);

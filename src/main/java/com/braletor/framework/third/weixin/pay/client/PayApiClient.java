@@ -45,7 +45,7 @@ public class PayApiClient {
 
 
     /**
-     * A shared client with no certificate. It serves unified order, order query and mappRefund.
+     * A shared client with no certificate. It serves unified order and order query.
      * Request and response bodies are logged in full.
      */
     public static Retrofit wxpayServer = new Retrofit.Builder()
@@ -346,10 +346,10 @@ public class PayApiClient {
     }
 
     /**
-     * Posts to the secapi refund path through the shared client, so no client certificate is
-     * presented.
+     * The SSLContext must hold the merchant certificate, because the refund path sits under
+     * secapi.
      */
-    public static MappRefundResponse mappRefund(UserMappRefundPreRequest request) {
+    public static MappRefundResponse mappRefund(UserMappRefundPreRequest request, SSLContext cert) {
 
         String xmlReq = XStreamUtil.toXml(request);
 
@@ -362,7 +362,7 @@ public class PayApiClient {
                         MediaType.parse("application/xml; charset=utf-8"), xmlReq);
 
         Call<MappRefundResponse> call =
-                wxpayServer.create(PayApi.class).refund(requestBody);
+                wxpayCertServer(cert).create(PayApi.class).refund(requestBody);
 
         try {
             Response<MappRefundResponse> retrofitResponse = call.execute();
