@@ -16,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class WxpayCreatePayOrderRequestTest {
 
     @Test
-    void jsapiOrderIsBuiltAndValidOnlyOnceTheMerchantIsAttached() {
+    void jsapiOrderIsValidOnlyOnceTheMerchantIsAttachedAndHtml5OrderCarriesThePayerScene() {
         SiteCreatePayOrderRequest site = new SiteCreatePayOrderRequest();
         site.setAppid("wx-v3-app");
         site.setOpenid("o-v3");
@@ -37,5 +37,13 @@ class WxpayCreatePayOrderRequestTest {
         assertEquals("2023-11-14T22:13:20Z", body.get("time_expire").getAsString());
         assertEquals(990, body.getAsJsonObject("amount").get("total").getAsInt());
         assertEquals("o-v3", body.getAsJsonObject("payer").get("openid").getAsString());
+
+        site.setOpenid(null);
+        assertThrows(CustomException.class, () -> WxpayCreatePayOrderRequest.createHtml5OrderFrom(site));
+        site.setPayerClientIp("203.0.113.7");
+        JsonObject scene = new Gson().toJsonTree(WxpayCreatePayOrderRequest.createHtml5OrderFrom(site))
+                .getAsJsonObject().getAsJsonObject("scene_info");
+        assertEquals("203.0.113.7", scene.get("payer_client_ip").getAsString());
+        assertEquals("Wap", scene.getAsJsonObject("h5_info").get("type").getAsString());
     }
 }

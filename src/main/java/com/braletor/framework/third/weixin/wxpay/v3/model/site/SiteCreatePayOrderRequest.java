@@ -1,6 +1,7 @@
 /*
  * The site's own terms for a pay order, from which WxpayCreatePayOrderRequest builds the Wxpay
- * create-order body. openid is set only for JSAPI orders; the amount is in fen.
+ * create-order body. openid is set only for JSAPI orders; the amount is in fen. payerClientIp is the
+ * paying user's address, required for H5 orders.
  */
 package com.braletor.framework.third.weixin.wxpay.v3.model.site;
 
@@ -15,6 +16,7 @@ public class SiteCreatePayOrderRequest {
     private Date expireDate;
     private String resultPushUrl;
     private int orderAmount;
+    private String payerClientIp;
 
     public String getAppid() {
         return appid;
@@ -70,5 +72,13 @@ public class SiteCreatePayOrderRequest {
 
     public void setOrderAmount(int orderAmount) {
         this.orderAmount = orderAmount;
+    }
+
+    public String getPayerClientIp() {
+        return payerClientIp;
+    }
+
+    public void setPayerClientIp(String payerClientIp) {
+        this.payerClientIp = payerClientIp;
     }
 }

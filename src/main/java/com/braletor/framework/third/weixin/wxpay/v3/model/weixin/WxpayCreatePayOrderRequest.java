@@ -2,7 +2,7 @@
  * Builds the body of a Wxpay create-pay-order request from a SiteCreatePayOrderRequest, with Gson
  * field names matching the wire format. A caller starts with createHtml5OrderFrom or
  * createJsapiOrderFrom. Both check the openid rule for their mode and then share createOrderFrom,
- * which copies the site fields, sets a default scene and a CNY amount. mchid stays null until
+ * which copies the site fields, sets a scene and a CNY amount. mchid stays null until
  * applyClientConfig copies the market key from the certificate container, and
  * beforeRequestValidate rejects the request until that has happened and appid is set.
  */
@@ -15,6 +15,7 @@ import com.braletor.framework.third.weixin.wxpay.v3.client.ParamBeanValidate;
 import com.braletor.framework.third.weixin.wxpay.v3.model.site.SiteCreatePayOrderRequest;
 import com.braletor.framework.util.asserts.AssertUtil;
 
+import java.util.Map;
 import java.util.Optional;
 
 public class WxpayCreatePayOrderRequest implements ClientConfigAttach, ParamBeanValidate {
@@ -149,6 +150,12 @@ public class WxpayCreatePayOrderRequest implements ClientConfigAttach, ParamBean
         @SerializedName("payer_client_ip")
         private String payerClientIp;
 
+        /**
+         * Sent only for H5 orders, as {"type":"Wap"}.
+         */
+        @SerializedName("h5_info")
+        private Map<String, String> h5Info;
+
         public String getPayerClientIp() {
             return payerClientIp;
         }
@@ -158,8 +165,8 @@ public class WxpayCreatePayOrderRequest implements ClientConfigAttach, ParamBean
         }
 
         /**
-         * Every order gets the same constant payer_client_ip literal, not an address taken from
-         * the site request.
+         * A constant payer_client_ip literal, which createOrderFrom replaces by the site request's
+         * payer address when one is given.
          */
         public static TradeScene createDefault() {
             TradeScene instance = new TradeScene();
@@ -169,11 +176,15 @@ public class WxpayCreatePayOrderRequest implements ClientConfigAttach, ParamBean
     }
 
     /**
-     * H5 mode asserts that the site request carries no openid, so no payer block is built.
+     * H5 mode asserts that the site request carries no openid, so no payer block is built. It
+     * requires the payer's address and adds the H5 scene block.
      */
     public static WxpayCreatePayOrderRequest createHtml5OrderFrom(SiteCreatePayOrderRequest request) {
         AssertUtil.assertNotFatalBug(request.getOpenid()==null, "h5支付不需要openid");
-        return createOrderFrom(request);
+        AssertUtil.assertMethodRequire(request.getPayerClientIp(), "request.getPayerClientIp()");
+        WxpayCreatePayOrderRequest instance = createOrderFrom(request);
+        instance.tradeScene.h5Info = Map.of("type", "Wap");
+        return instance;
     }
     /**
      * JSAPI mode requires an openid, which createOrderFrom turns into the payer block.
@@ -199,6 +210,7 @@ public class WxpayCreatePayOrderRequest implements ClientConfigAttach, ParamBean
         Optional.ofNullable(request.getOpenid()).ifPresent(instance::fillOpenid);
 
         instance.fillDefaultScene();
+        Optional.ofNullable(request.getPayerClientIp()).ifPresent(instance.tradeScene::setPayerClientIp);
 
         // The amount is set last, so an amount that is zero or less aborts only after the other
         // fields have been copied.
