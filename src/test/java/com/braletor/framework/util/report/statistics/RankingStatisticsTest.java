@@ -172,4 +172,14 @@ class RankingStatisticsTest {
         assertTrue(feature.schemes.get(S1.uniqueSerializeMd5() + TimeRegionRange.create(TimeRegionUnit.day, at("2024-04-08")).unitOffsetUnionString())
                 .ifTouchFullyScope());
     }
+
+    @Test
+    void mergedListsLeaveTheCallersElementsAsTheyWere() {
+        KeyTotal first = new KeyTotal("a", 5);
+        List<KeyTotal> merged = RankingElementSummationAmount.accumulateRankings(key -> new KeyTotal(key, 0),
+                List.of(first), List.of(new KeyTotal("b", 1), new KeyTotal("a", 3)));
+        assertEquals(List.of("a", "b"), merged.stream().map(KeyTotal::getCountKey).toList());
+        assertEquals(List.of(8L, 1L), merged.stream().map(e -> e.total).toList());
+        assertEquals(5, first.total);
+    }
 }

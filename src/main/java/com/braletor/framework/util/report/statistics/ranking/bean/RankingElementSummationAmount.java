@@ -291,7 +291,7 @@ public abstract class RankingElementSummationAmount<A extends RankingElementSumm
      *
      * @param masterList 主要累计对象
      * @param slaverList 次要累计对象
-     * @see #accumulateAllRanking(List)
+     * @see #accumulateAllRanking(Function, List)
      */
     public static <E extends RankingElementSummationAmount<E>>
     void accumulateOtherList(final List<E> masterList, final List<E> slaverList) {
@@ -314,11 +314,11 @@ public abstract class RankingElementSummationAmount<A extends RankingElementSumm
     /**
      * 两个排行列表合成一个排行榜单
      *
-     * @see #accumulateAllRanking(List)
+     * @see #accumulateAllRanking(Function, List)
      */
     public static <E extends RankingElementSummationAmount<E>> List<E> accumulateRankings
-    (final List<E> ranking1, final List<E> ranking2) {
-        return accumulateAllRanking(Stream.of(ranking1, ranking2).collect(Collectors.toList()));
+    (final Function<String, E> instanceSupplier, final List<E> ranking1, final List<E> ranking2) {
+        return accumulateAllRanking(instanceSupplier, Stream.of(ranking1, ranking2).collect(Collectors.toList()));
     }
 
     /**
@@ -327,11 +327,13 @@ public abstract class RankingElementSummationAmount<A extends RankingElementSumm
      *
      * @see #accumulateOtherList(List, List)
      */
-    public static <E extends RankingElementSummationAmount<E>> List<E> accumulateAllRanking(final List<List<E>> rankingList) {
+    public static <E extends RankingElementSummationAmount<E>> List<E> accumulateAllRanking(
+            final Function<String, E> instanceSupplier, final List<List<E>> rankingList) {
         List<E> result = new ArrayList<>();
-        // result starts empty, so every element of the first ranking is added by reference. Later
-        // rankings are then merged into those shared objects.
-        rankingList.forEach(ranking -> accumulateOtherList(result, ranking));
+        // Each element goes in as a copy, so merging later rankings into result never changes the
+        // elements of the caller's rankings.
+        rankingList.forEach(ranking -> accumulateOtherList(result,
+                ranking.stream().map(e -> copyNewInstance(instanceSupplier, e)).collect(Collectors.toList())));
         //降序排列
         result.sort(RankingElementSummationAmount.rankingSorterDesc());
         return result;
