@@ -27,6 +27,8 @@ class RequireBuilderTest {
                 .build();
         assertEquals("hello Tom, bob; from Ann", text);
         assertEquals("hi Tom", builder.createMessage().appendString("hi ${userName(id0)}", Map.of("id0", 7)).build());
+        assertEquals("50% off for Tom, 100%", builder.createMessage()
+                .appendString("50% off for ${userName(id0)}, ${share}", Map.of("id0", 7, "share", "100%")).build());
         assertThrows(UnsupportedException.class,
                 () -> builder.createMessage().appendString("${nobody(1)}", Map.of()));
     }

@@ -135,7 +135,9 @@ public class MessageBuilder {
         }).collect(Collectors.toList());//此处只有方法型参数的pair
 
         //以下代码处理只是参数pair
-        sip.setAllPoint("%s");
+        // Pair slots are marked with NUL first and become %s only after all text is in and its
+        // "%" escaped, because build passes the whole text through String.format.
+        sip.setAllPoint("\u0000");
         String temp = sip.assem();
         for(Map.Entry<String, Object> entry : params.getValues().entrySet()) {
             if(entry.getValue() instanceof ParamFieldPair) {
@@ -144,17 +146,17 @@ public class MessageBuilder {
                 while(temp.contains(explan)) {
                     //如果存在则都当前位置插入pair
                     String beforeStr = StringUtils.substringBefore(temp, explan);
-                    // The count of %s before the placeholder is the index to insert its pair at,
-                    // e.g. two %s earlier means index 2, keeping arguments aligned with later %s
+                    // The count of slots before the placeholder is the index to insert its pair at,
+                    // e.g. two slots earlier means index 2, keeping arguments aligned with later
                     // slots.
-                    int scount = StringUtils.countMatches(beforeStr, "%s");
+                    int scount = StringUtils.countMatches(beforeStr, "\u0000");
                     delays.add(scount, (ParamFieldPair) entry.getValue());
-                    temp = StringUtils.replaceOnce(temp, explan, "%s");
+                    temp = StringUtils.replaceOnce(temp, explan, "\u0000");
                 }
             }
         }
         // Remaining ${key} placeholders with plain values are substituted directly as text.
-        temp = RegexUtil.applyPlaceholder(temp, params.getValues());
+        temp = RegexUtil.applyPlaceholder(temp, params.getValues()).replace("%", "%%").replace("\u0000", "%s");
         return this.append(temp, delays.toArray(new ParamFieldPair[0]));
     }
 
