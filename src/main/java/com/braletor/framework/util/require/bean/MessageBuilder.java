@@ -33,6 +33,11 @@ public class MessageBuilder {
 
     private static volatile ConcurrentHashMap<String, ParamFieldPair> allFieldPairs; //放一些静态的模板对象给build用
 
+    /**
+     * Marks a pair's slot in appendString until the text's "%" is escaped and the slot becomes %s.
+     */
+    private static final String pairSlot = "\u0000";
+
     public static void init(SwitchQueryer switchQueryer, FieldFinderTraversal fieldFinderTraversal) {
         AssertUtil.assertMethodRequire(switchQueryer, "switchQueryer");
         AssertUtil.assertMethodRequire(fieldFinderTraversal, "fieldFinderTraversal");
@@ -135,9 +140,9 @@ public class MessageBuilder {
         }).collect(Collectors.toList());//此处只有方法型参数的pair
 
         //以下代码处理只是参数pair
-        // Pair slots are marked with NUL first and become %s only after all text is in and its
-        // "%" escaped, because build passes the whole text through String.format.
-        sip.setAllPoint("\u0000");
+        // build passes the whole text through String.format, so slots become %s only after the
+        // text's own "%" is escaped.
+        sip.setAllPoint(pairSlot);
         String temp = sip.assem();
         for(Map.Entry<String, Object> entry : params.getValues().entrySet()) {
             if(entry.getValue() instanceof ParamFieldPair) {
@@ -149,14 +154,14 @@ public class MessageBuilder {
                     // The count of slots before the placeholder is the index to insert its pair at,
                     // e.g. two slots earlier means index 2, keeping arguments aligned with later
                     // slots.
-                    int scount = StringUtils.countMatches(beforeStr, "\u0000");
+                    int scount = StringUtils.countMatches(beforeStr, pairSlot);
                     delays.add(scount, (ParamFieldPair) entry.getValue());
-                    temp = StringUtils.replaceOnce(temp, explan, "\u0000");
+                    temp = StringUtils.replaceOnce(temp, explan, pairSlot);
                 }
             }
         }
         // Remaining ${key} placeholders with plain values are substituted directly as text.
-        temp = RegexUtil.applyPlaceholder(temp, params.getValues()).replace("%", "%%").replace("\u0000", "%s");
+        temp = RegexUtil.applyPlaceholder(temp, params.getValues()).replace("%", "%%").replace(pairSlot, "%s");
         return this.append(temp, delays.toArray(new ParamFieldPair[0]));
     }
 
